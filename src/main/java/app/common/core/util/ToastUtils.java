@@ -1,0 +1,756 @@
+package app.common.core.util;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.NinePatchDrawable;
+import android.os.Build;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.common.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.core.common.ContextHolder;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u56c7u7cd4;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u721eu573fu838cu73d5u85b1u808cu8e24u64ceu9532u7081u9765;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u9a01u846cu5f06u5dec;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u64beu663cu6050u4f89u9849;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u9054u8b6cu5305u58eb;
+import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u65cau51d9u7dcdu9b37u86abu9590;
+
+/**
+ * A simple toast with customized colors and icons
+ */
+public class ToastUtils {
+    /**
+     * Colors are ARGB ints; "#FFFFFF" parses to 0xFFFFFFFF, which is -1 as a Java int, the same
+     * value createLayoutToast reads as "no color given".
+     */
+    @u64beu663cu6050u4f89u9849
+    private final static int WHITE = Color.parseColor("#FFFFFF");
+    @u64beu663cu6050u4f89u9849
+    private final static int RED = Color.parseColor("#FD4C5B");
+    @u64beu663cu6050u4f89u9849
+    private final static int INDIGO = Color.parseColor("#3F51B5");
+    @u64beu663cu6050u4f89u9849
+    private final static int GREEN = Color.parseColor("#388E3C");
+    @u64beu663cu6050u4f89u9849
+    private final static int AMBER = Color.parseColor("#FFA900");
+
+    /**
+     * Used only when createLayoutToast receives -1 as its color.
+     */
+    @u64beu663cu6050u4f89u9849
+    private static int BLACK = Color.parseColor("#000000");
+    /**
+     * Background of a list toast when bgColor is -2.
+     */
+    private static int GRAY = Color.parseColor("#888888");
+    /**
+     * Size in sp, the unit TextView.setTextSize(float) uses; shared by styled and list toasts.
+     */
+    @u721eu573fu838cu73d5u85b1u808cu8e24u64ceu9532u7081u9765
+    private static  int DEFAULT_TEXT_SIZE = 16 ;
+    /**
+     * Each toast kind keeps one cached instance, so a second call of the same kind rewrites the
+     * text or view of the toast already on screen instead of queueing a new one. sharedToast is
+     * shared by the image toasts and createLayoutToast. These fields are read and written without
+     * synchronization.
+     */
+    private static Toast textToast;
+    private static  Toast centerTextToast;
+    private static  Toast customLayoutToast;
+    private static Toast customToast ;
+    private static  Toast listToast ;
+    private static  Toast sharedToast ;
+    private static  Toast charSequenceToast ;
+    private static Toast topToast;
+    private static final String FONT_FAMILY = "sans-serif-condensed";
+    /**
+     * Sentinels meaning "use the default". The list background sentinel is -2, which as a color is
+     * 0xFFFFFFFE, an opaque near-white that therefore cannot be requested.
+     */
+    private static final int UNSET_PADDING = -1;
+    private static final int UNSET_GRAVITY = -1;
+    private static final int UNSET_LIST_BG = -2;
+    private static final int UNSET_OFFSET = -1;
+    private static final int UNSET_DURATION = -1;
+
+
+    /**
+     * Reuses customToast and replaces its whole view on each call. Inflating with a null parent
+     * drops the root layout params of layoutResId. Unset duration becomes LENGTH_LONG; unset
+     * gravity centers the toast and ignores the offsets.
+     */
+    private static Toast buildViewToast(@u56c7u7cd4 int layoutResId, int gravity, int xOffset, int yOffset, int duration) {
+        if(null == customToast){
+            customToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+        }
+        View view = LayoutInflater.from(ContextHolder.getContext()).inflate(layoutResId, null);
+        // Added on every call, so the same instance can appear many times in pendingToasts.
+        pendingToasts.add(customToast) ;
+        customToast.setView(view);
+        if (duration == UNSET_DURATION) {
+            customToast.setDuration(Toast.LENGTH_LONG);
+        } else {
+            customToast.setDuration(duration);
+        }
+        if (gravity == UNSET_GRAVITY) {
+            customToast.setGravity(Gravity.CENTER, 0, 0);
+        } else {
+            customToast.setGravity(gravity, xOffset, yOffset);
+        }
+        return customToast ;
+    }
+
+
+    public static void showCustomView(@u56c7u7cd4 final int layoutResId) {
+        buildViewToast(layoutResId, UNSET_GRAVITY, 0, 0, UNSET_DURATION).show();
+    }
+
+    public static void showCustomViewAt(@u56c7u7cd4 final int layoutResId, int gravity, int xOffset, int yOffset) {
+        buildViewToast(layoutResId, gravity, xOffset, yOffset, UNSET_DURATION).show();
+    }
+
+    public static void showCloseToast(@u9a01u846cu5f06u5dec final String text) {
+        makeCloseToast(ContextHolder.getContext(),text).show();
+    }
+
+    public static void showCloseToast(@u9a01u846cu5f06u5dec final String text, final int duration) {
+        makeCloseToast(ContextHolder.getContext(),text, duration).show();
+    }
+    /**
+     * createLayoutToast already calls show() before returning, so this show() acts on the same
+     * toast a second time. WHITE equals -1, so the text comes out BLACK.
+     */
+    public static void showStyledText(String text){
+         createLayoutToast(text,Toast.LENGTH_LONG, (float) DEFAULT_TEXT_SIZE,WHITE).show();
+    }
+    public static void showStyledText(String text, int duration){
+        createLayoutToast(text,duration, (float) DEFAULT_TEXT_SIZE,WHITE).show();
+    }
+    public static void showStyledText(String text, int durration, float textSize, int color){
+        createLayoutToast(text,durration,textSize,color).show();
+    }
+
+    /**
+     * Padding of 30, 10, 30, 10 goes through DensityUtils.dpToPx.
+     */
+    public static void showListToast(List<String>list, int bgcolor, int txtsize, int txtcolor){
+        createListToast(list,bgcolor,txtsize,txtcolor,30,10,30,10).show();
+    }
+    public static void showListToast(List<String>list, int txtsize, int txtcolor){
+        // -2 selects the GRAY background.
+        createListToast(list,-2,txtsize,txtcolor,30,10,30,10).show();
+    }
+    public static void showListToast(List<String>list, int bgcolor, int txtsize, int txtcolor, int left, int top, int right, int bottom){
+        createListToast(list,bgcolor,txtsize,txtcolor,left,top,right,bottom).show();
+    }
+    /**
+     * WHITE text on the default GRAY background.
+     */
+    public static void showListToast(List<String>list){
+        createListToast(list,-2,DEFAULT_TEXT_SIZE,WHITE,30,10,30,10).show();
+    }
+    public static void showSuccess(@u9a01u846cu5f06u5dec final String text) {
+        makeSuccessToast(ContextHolder.getContext(),text).show();
+    }
+
+    public static void showSuccess(@u9a01u846cu5f06u5dec final String text, final int duration) {
+        makeSuccessToast(ContextHolder.getContext(),text, duration).show();
+    }
+
+    public static void showInfo(@u9a01u846cu5f06u5dec final String text) {
+        makeInfoToast(ContextHolder.getContext(),text).show();
+    }
+
+    public static void showInfo(@u9a01u846cu5f06u5dec final String text, final int duration) {
+        makeInfoToast(ContextHolder.getContext(),text, duration).show();
+    }
+
+    public static void showWarning(@u9a01u846cu5f06u5dec final String text) {
+        makeWarningToast(ContextHolder.getContext(),text).show();
+    }
+
+    public static void showWarning(@u9a01u846cu5f06u5dec final String text, final int duration) {
+        makeWarningToast(ContextHolder.getContext(),text, duration).show();
+    }
+
+    public static void showIcon(@u9a01u846cu5f06u5dec final String text, final Drawable icon) {
+        makeIconToast(ContextHolder.getContext(),text, icon).show();
+    }
+
+    public static void showIconToast(@u9a01u846cu5f06u5dec final String text, final int duration,final Drawable icon) {
+        makeIconToast(ContextHolder.getContext(),text, duration, icon).show();
+    }
+
+
+    public static void showPlainText(@u9a01u846cu5f06u5dec final String text) {
+        makePlainToast(ContextHolder.getContext(),text).show();
+    }
+
+    /**
+     * A null icon with withIcon false hides the icon view and draws the frame untinted.
+     */
+    public static void showPlainText(@u9a01u846cu5f06u5dec final String text, final int duration) {
+        makeIconToast(ContextHolder.getContext(),text, duration, null, false).show();
+    }
+    public static void showText(String text) {
+         createTextToast(text,Toast.LENGTH_SHORT).show();
+    }
+    public static void showTextLong(String text) {
+         createTextToast(text,Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The toast sits 50 px below the top edge, since Toast.setGravity offsets are in pixels.
+     */
+    public static void showTopText(String text) {
+        createTopToast(text,Toast.LENGTH_SHORT).show();
+    }
+
+    public static void showTopTextLong(String text) {
+        createTopToast(text,Toast.LENGTH_LONG).show();
+    }
+    public static void showCenterText(String text) {
+         createCenterTextToast(text,Toast.LENGTH_SHORT).show();
+    }
+    public static void showLongCenterText(String text) {
+        createCenterTextToast(text,Toast.LENGTH_LONG).show();
+    }
+
+
+    /**
+     * Makes a fresh sharedToast on every call and drops the reference to the previous one, so
+     * cancelToast reaches only the newest; older ones stay reachable through pendingToasts.
+     */
+    public static  void showImageToast(int image,int duration){
+        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        pendingToasts.add(sharedToast) ;
+        ImageView imageView = new ImageView(ContextHolder.getContext());
+        imageView.setImageResource(image);
+        sharedToast.setView(imageView);
+        sharedToast.setDuration(duration);
+        sharedToast.setGravity(Gravity.CENTER,0,0);
+        sharedToast.show();
+    }
+    public static  void showImageToastNew(int image,int duration, int gravity){
+        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        pendingToasts.add(sharedToast) ;
+        ImageView imageView = new ImageView(ContextHolder.getContext());
+        imageView.setImageResource(image);
+        sharedToast.setView(imageView);
+        sharedToast.setDuration(duration);
+        sharedToast.setGravity(gravity,0,0);
+        sharedToast.show();
+    }
+
+    /**
+     * Unlike showImageToast, reuses sharedToast and does not add it to pendingToasts; cancelAll
+     * cancels it only if an earlier call had already added that same instance.
+     */
+    public static  void showImageToastAt(int image, int duration, int gravity){
+        if(null == sharedToast){
+            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        }
+        ImageView imageView = new ImageView(ContextHolder.getContext());
+        imageView.setImageResource(image);
+        sharedToast.setView(imageView);
+        sharedToast.setDuration(duration);
+        sharedToast.setGravity(gravity,0,0);
+        sharedToast.show();
+    }
+
+    /**
+     * The duration is passed both to makeText and to setDuration.
+     */
+    public static  void showBitmapToast(Bitmap image,int duration, int gravity){
+        sharedToast = Toast.makeText(ContextHolder.getContext(),"",duration) ;
+        pendingToasts.add(sharedToast) ;
+        ImageView imageView = new ImageView(ContextHolder.getContext());
+        imageView.setImageBitmap(image);
+        sharedToast.setView(imageView);
+        sharedToast.setDuration(duration);
+        sharedToast.setGravity(gravity,0,0);
+        sharedToast.show();
+    }
+    /**
+     * Replaces sharedToast with an empty toast; showImageToastAt, showCachedImageToast or
+     * createLayoutToast then fill it.
+     */
+    public static void createSharedToast(){
+        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+    }
+
+    /**
+     * Cancels only the instance currently held in sharedToast.
+     */
+    public static void cancelToast(){
+        if(sharedToast!=null){
+            sharedToast.cancel();
+        }
+    }
+    /**
+     * Same as showImageToastAt with centered gravity.
+     */
+    public static void showCachedImageToast(int image,int duration){
+        if(null == sharedToast){
+            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        }
+        ImageView imageView = new ImageView(ContextHolder.getContext());
+        imageView.setImageResource(image);
+        sharedToast.setView(imageView);
+        sharedToast.setDuration(duration);
+        sharedToast.setGravity(Gravity.CENTER,0,0);
+        sharedToast.show();
+    }
+    /**
+     * Red tinted frame with the white clear icon. withIcon false hides the icon.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                       final int duration, final boolean withIcon) {
+        return createCustomToast(context,
+                message,
+                loadDrawable(R.drawable.ic_clear_white_48dp),
+                WHITE,
+                RED,
+                duration,
+                withIcon,
+                true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                       final int duration) {
+        return makeCloseToast(context,message, duration, true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+        return makeCloseToast(context,message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
+        return makeCloseToast(ContextHolder.getContext(),message, duration, withIcon);
+    }
+
+
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                      final int duration, final boolean withIcon) {
+        return createCustomToast(context,
+                message,
+                loadDrawable(R.drawable.ic_info_outline_white_48dp),
+                WHITE,
+                INDIGO,
+                duration,
+                withIcon,
+                true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                      final int duration) {
+        return makeInfoToast(context,message, duration, true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+        return makeInfoToast(context,message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final String message,final int duration, final boolean withIcon) {
+        return makeInfoToast(ContextHolder.getContext(),message, duration, withIcon);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                         final int duration, final boolean withIcon) {
+        return createCustomToast(context,
+                message,
+                loadDrawable(R.drawable.ic_error_outline_white_48dp),
+                WHITE,
+                AMBER,
+                duration,
+                withIcon,
+                true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                         final int duration) {
+        return makeWarningToast(context,message, duration, true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+        return makeWarningToast(context,message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
+        return makeWarningToast(ContextHolder.getContext(),message, duration, withIcon);
+    }
+
+    /**
+     * Untinted: the frame keeps its drawable's own color and the icon its own colors. A null icon
+     * with withIcon true throws IllegalArgumentException from createCustomToast.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                      final int duration, final Drawable icon, final boolean withIcon) {
+        return makeUntintedToast(context,message,
+                icon,
+                WHITE,
+                duration,
+                withIcon);
+    }
+
+    /**
+     * withIcon is true here, so icon must not be null.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                      final Drawable icon) {
+        return makeIconToast(context,message, Toast.LENGTH_SHORT, icon,true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                      final int duration, final Drawable icon) {
+        return makeIconToast(context,message,duration,icon,true);
+    }
+
+    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final String message, final int duration, final Drawable icon,
+                                      final boolean withIcon) {
+        return makeIconToast(ContextHolder.getContext(),message, duration, icon, withIcon);
+    }
+
+    /**
+     * Frame and text only, which is why a null icon is accepted.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makePlainToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+        return makeIconToast(context,message, Toast.LENGTH_SHORT, null, false);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makePlainToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                       final int duration) {
+        return makeIconToast(context,message, duration, null, false);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                         final int duration, final boolean withIcon) {
+        return createCustomToast(context,
+                message,
+                loadDrawable(R.drawable.ic_check_white_48dp),
+                WHITE,
+                GREEN,
+                duration,
+                withIcon,
+                true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                         final int duration) {
+        return makeSuccessToast(context,message, duration, true);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+        return makeSuccessToast(context,message, Toast.LENGTH_SHORT);
+    }
+
+    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
+        return makeSuccessToast(ContextHolder.getContext(),message, duration, withIcon);
+    }
+
+    /**
+     * iconRes is loaded through the ContextHolder context, not the context passed in.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeCustomToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                        @u9054u8b6cu5305u58eb final int iconRes, @u64beu663cu6050u4f89u9849 final int textColor,
+                                        @u64beu663cu6050u4f89u9849 final int tintColor, final int duration,
+                                        final boolean withIcon, final boolean shouldTint) {
+        return createCustomToast(context,
+                message,
+                loadDrawable(iconRes),
+                textColor,
+                tintColor,
+                duration,
+                withIcon,
+                shouldTint);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast makeUntintedToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                          final Drawable icon, @u64beu663cu6050u4f89u9849 final int textColor,
+                                          final int duration, final boolean withIcon) {
+        // The -1 tint is never applied, since shouldTint is false.
+        return createCustomToast(context,
+                message,
+                icon,
+                textColor,
+                -1,
+                duration,
+                withIcon,
+                false);
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    private static Toast createTopToast(String text, int duration){
+        if(topToast==null) {
+            topToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+        }
+        pendingToasts.add(topToast) ;
+        topToast.setText(text);
+        // -1 maps to LENGTH_LONG; makeTopToast relies on this.
+        if (-1 == duration) {
+            topToast.setDuration(Toast.LENGTH_LONG);
+        } else {
+            topToast.setDuration(duration);
+        }
+        topToast.setGravity(Gravity.TOP,0,50);
+        return topToast ;
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    private static Toast createTextToast(String text, int duration){
+        // No gravity is set, so this toast stays at the platform default position.
+        if(textToast==null) {
+            textToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+        }
+        pendingToasts.add(textToast) ;
+        textToast.setText(text);
+        if (-1 == duration) {
+            textToast.setDuration(Toast.LENGTH_LONG);
+        } else {
+            textToast.setDuration(duration);
+        }
+        return textToast ;
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    private static Toast createCenterTextToast(String text, int duration){
+        if(centerTextToast==null) {
+            centerTextToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+        }
+        pendingToasts.add(centerTextToast) ;
+        centerTextToast.setText(text);
+        if (-1 == duration) {
+            centerTextToast.setDuration(Toast.LENGTH_LONG);
+        } else {
+            centerTextToast.setDuration(duration);
+        }
+        centerTextToast.setGravity(Gravity.CENTER,0,0);
+        return centerTextToast ;
+    }
+
+    /**
+     * Returned without show(); the toast is already in pendingToasts.
+     */
+    public static Toast makeTopToast(String text){
+        return  createTopToast(text,-1);
+    }
+    public static Toast makeTextToast(String text){
+        return createTextToast(text,-1);
+
+    }
+    public static Toast makeCenterTextToast(String text){
+        return  createCenterTextToast(text,-1);
+    }
+
+    /**
+     * Not added to pendingToasts, so cancelAll does not cancel it.
+     */
+    public static void showCharSequence(CharSequence charSequence){
+        if(charSequenceToast == null){
+            charSequenceToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+        }
+        charSequenceToast.setText(charSequence);
+        charSequenceToast.show();
+    }
+
+    /**
+     * Builds a new LinearLayout holding one TextView and shows it immediately; a later show() by
+     * the caller acts on the same sharedToast.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    private static Toast createLayoutToast(String text, int duration, float txtsize,int color){
+        if(sharedToast == null){
+            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+        }
+        pendingToasts.add(sharedToast) ;
+        LinearLayout toastLayout = new LinearLayout(ContextHolder.getContext());
+        toastLayout.setOrientation(LinearLayout.VERTICAL);
+        TextView textView = new TextView(ContextHolder.getContext());
+        // -1 selects DEFAULT_TEXT_SIZE, 16 sp.
+        if(txtsize == -1){
+            textView.setTextSize(DEFAULT_TEXT_SIZE);
+        } else {
+            textView.setTextSize(txtsize);
+        }
+        // WHITE is also -1, so a white text request is drawn in BLACK.
+        if(color ==-1){
+            textView.setTextColor(BLACK);
+        } else {
+            textView.setTextColor(color);
+        }
+        textView.setText(text);
+        toastLayout.addView(textView);
+        sharedToast.setView(toastLayout);
+        if (-1 == duration) {
+            sharedToast.setDuration(Toast.LENGTH_LONG);
+        } else {
+            sharedToast.setDuration(duration);
+        }
+        sharedToast.show();
+        return sharedToast;
+    }
+
+    @u65cau51d9u7dcdu9b37u86abu9590
+    private static Toast createListToast(List<String>list, int bgColor, int txtsize, int txtcolor, int left, int top, int right, int bottom){
+        if(listToast == null){
+            listToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+        }
+        pendingToasts.add(listToast) ;
+        LinearLayout toastLayout = new LinearLayout(ContextHolder.getContext());
+        toastLayout.setPadding(DensityUtils.dpToPx(left),DensityUtils.dpToPx(top),DensityUtils.dpToPx(right),DensityUtils.dpToPx(bottom));
+        // -2 selects the default gray background
+        if(bgColor==-2){
+            toastLayout.setBackgroundColor(GRAY);
+        } else {
+            toastLayout.setBackgroundColor(bgColor);
+        }
+        toastLayout.setOrientation(LinearLayout.VERTICAL);
+        for(int i=0; i<list.size();i++) {
+            TextView textView = new TextView(ContextHolder.getContext());
+            textView.setText(list.get(i));
+            textView.setTextSize(txtsize);
+            textView.setTextColor(txtcolor);
+            toastLayout.addView(textView);
+        }
+        listToast.setView(toastLayout);
+        listToast.setDuration(Toast.LENGTH_LONG);
+
+        return listToast;
+    }
+
+    /**
+     * customLayoutToast is built from the first context ever passed and then reused; later
+     * contexts only inflate the layout. No gravity is set here, and the toast is not added to
+     * pendingToasts, so cancelAll does not reach it.
+     */
+    @u65cau51d9u7dcdu9b37u86abu9590
+    public static Toast createCustomToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+                                          final Drawable icon, @u64beu663cu6050u4f89u9849 final int textColor,
+                                          @u64beu663cu6050u4f89u9849 final int tintColor, final int duration,
+                                          final boolean withIcon, final boolean shouldTint) {
+        if(customLayoutToast == null){
+            customLayoutToast = new Toast(context);
+        }
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        final View layout = inflater.inflate(R.layout.sd_toast_layout,null);
+        final ImageView toastIcon = (ImageView) layout.findViewById(R.id.toast_icon);
+        final TextView textView = (TextView) layout.findViewById(R.id.toast_text);
+        final Drawable frame;
+        // SRC_IN keeps the frame's alpha, so its nine-patch shape survives, and fills it with
+        // tintColor.
+        if (shouldTint) {
+            frame = loadTintedFrame(context, tintColor);
+        } else {
+            frame = loadDrawable(R.drawable.toast_frame);
+        }
+        setBackgroundCompat(layout, frame);
+        // The icon is set as the ImageView background, not its image, so it is stretched to the
+        // view's bounds. The null check runs after the layout is inflated and the frame set.
+        if (withIcon) {
+            if (icon == null) {
+                throw new IllegalArgumentException("Avoid passing 'icon' as null if 'withIcon' is set to true");
+            }
+            setBackgroundCompat(toastIcon,icon);
+        } else {
+            toastIcon.setVisibility(View.GONE);
+        }
+        textView.setTextColor(textColor);
+        textView.setText(message);
+        textView.setTypeface(Typeface.create(FONT_FAMILY, Typeface.NORMAL));
+        customLayoutToast.setView(layout);;
+        customLayoutToast.setDuration(duration);
+        return customLayoutToast;
+    }
+
+    /**
+     * Context.getDrawable exists from API 21; older versions use the deprecated
+     * Resources.getDrawable(int). Always resolves through the ContextHolder context.
+     */
+    private static Drawable loadDrawable(@u9054u8b6cu5305u58eb final int id) {
+        if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            return ContextHolder.getContext().getDrawable(id);
+        } else {
+            return ContextHolder.getContext().getResources().getDrawable(id);
+        }
+    }
+
+    /**
+     * The cast throws ClassCastException unless toast_frame resolves to a nine-patch. The context
+     * argument is not used.
+     */
+    private static Drawable loadTintedFrame(@u9a01u846cu5f06u5dec final Context context, @u64beu663cu6050u4f89u9849 final int tintColor) {
+        final NinePatchDrawable frame = (NinePatchDrawable) loadDrawable(R.drawable.toast_frame);
+        frame.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
+        return frame;
+    }
+
+    /**
+     * View.setBackground exists from API 16; earlier versions need the deprecated
+     * setBackgroundDrawable.
+     */
+    @SuppressWarnings("deprecation")
+    private static void setBackgroundCompat(@u9a01u846cu5f06u5dec final View view, final Drawable background) {
+        if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
+            view.setBackgroundDrawable(background);
+        } else {
+            view.setBackground(background);
+        }
+    }
+
+    /**
+     * Holds every toast handed out by the tracked builders; entries are never removed, and cached
+     * toasts are added once per use.
+     */
+    private static List<Toast> pendingToasts = new ArrayList() ;
+    private static boolean isEnabled = false ;
+
+    /**
+     * Null entries are skipped. An instance added several times is cancelled once per entry, and
+     * because the list is kept, later calls cancel the same toasts again.
+     */
+    public static void cancelAll(){
+        for(int i=0; i< pendingToasts.size(); i++){
+            if(pendingToasts.get(i)==null){
+                continue;
+            }
+            pendingToasts.get(i).cancel();
+        }
+    }
+
+
+}
