@@ -133,7 +133,7 @@ public class AppContextHolder
 		}
 
 		if (appContext==null) {
-			throw new RuntimeException(String.format("must call %s.init() first.", ContextInitializer.class.getName()));
+			throw new RuntimeException(String.format("must call %s.init() first.", AppContextHolder.class.getName()));
 		}
 
 		return appContext;

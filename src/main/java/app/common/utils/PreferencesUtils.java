@@ -105,7 +105,7 @@ public class PreferencesUtils {
     }
 
     private static Context getContext() {
-        return ContextUtils.getContext();
+        return AppContextHolder.getContext();
     }
 
     public boolean contains(String key) {

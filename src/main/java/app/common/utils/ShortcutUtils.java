@@ -62,7 +62,7 @@ public class ShortcutUtils {
     }
 
     private static Context getContext() {
-        return ContextUtils.getContext();
+        return AppContextHolder.getContext();
     }
 
     /**

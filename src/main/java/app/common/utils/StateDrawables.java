@@ -4,7 +4,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.StateListDrawable;
 
-import app.common.util.builder.AppContext;
+import LanriVan.LanriVan.BQrbwqSIFHyFbiANmYW1.AppContext;
 
 /**
  * Builds two-state background drawables from colors or from existing drawables.

@@ -8,6 +8,9 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.text.format.Formatter;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import java.io.File;
 
 public class StorageUtils
@@ -29,9 +32,9 @@ public class StorageUtils
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			// granted if either of the two storage permissions is granted
-			return tu6LFfskercbTQI4cLfU.Xjq7svQNshGbyUkbhqqU.tu6LFfskercbTQI4cLfU.u6eb0u6a88u8eacu502bu96ca.岷覇坵檮栭(AppContextHolder.getContext(),
+			return ContextCompat.checkSelfPermission(AppContextHolder.getContext(),
 				Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
-				|| tu6LFfskercbTQI4cLfU.Xjq7svQNshGbyUkbhqqU.tu6LFfskercbTQI4cLfU.u6eb0u6a88u8eacu502bu96ca.岷覇坵檮栭(AppContextHolder.getContext(),
+				|| ContextCompat.checkSelfPermission(AppContextHolder.getContext(),
 					Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
 		}
 		else
@@ -69,14 +72,14 @@ public class StorageUtils
 		// Runtime requests exist only from API 23. Below that this method does nothing.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
-			tu6LFfskercbTQI4cLfU.Xjq7svQNshGbyUkbhqqU.BNRWxUnrGYZQgQsbIYR4.u5cb7u8987u5775u6aaeu682d.紲扮攘懐袐(activity,
+			ActivityCompat.requestPermissions(activity,
 				new String[] { Manifest.permission.READ_EXTERNAL_STORAGE,
 					Manifest.permission.WRITE_EXTERNAL_STORAGE },
 				requestCode);
 		}
 	}
 	
-	@tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u9a01u846cu5f06u5dec
+	@androidx.annotation.NonNull
 	public static String getExternalStorageState() {
         return Environment.getExternalStorageState();
     }
@@ -170,7 +173,7 @@ public class StorageUtils
 	/**
 	 * DIRECTORY_DOCUMENTS exists only from API 19.
 	 */
-	@tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u5396u8665u5dbau8205u776cu6012(api = Build.VERSION_CODES.KITKAT)
+	@androidx.annotation.RequiresApi(api = Build.VERSION_CODES.KITKAT)
 	public static File getDocumentsDir() {
 		return Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
 	}

@@ -22,13 +22,13 @@ import com.netease.common.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.ContextHolder;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u56c7u7cd4;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u721eu573fu838cu73d5u85b1u808cu8e24u64ceu9532u7081u9765;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u9a01u846cu5f06u5dec;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u64beu663cu6050u4f89u9849;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u9054u8b6cu5305u58eb;
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u65cau51d9u7dcdu9b37u86abu9590;
+import app.common.utils.AppContextHolder;
+import androidx.annotation.LayoutRes;
+import androidx.annotation.Dimension;
+import androidx.annotation.NonNull;
+import androidx.annotation.ColorInt;
+import androidx.annotation.DrawableRes;
+import androidx.annotation.CheckResult;
 
 /**
  * A simple toast with customized colors and icons
@@ -38,21 +38,21 @@ public class ToastUtils {
      * Colors are ARGB ints; "#FFFFFF" parses to 0xFFFFFFFF, which is -1 as a Java int, the same
      * value createLayoutToast reads as "no color given".
      */
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private final static int WHITE = Color.parseColor("#FFFFFF");
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private final static int RED = Color.parseColor("#FD4C5B");
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private final static int INDIGO = Color.parseColor("#3F51B5");
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private final static int GREEN = Color.parseColor("#388E3C");
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private final static int AMBER = Color.parseColor("#FFA900");
 
     /**
      * Used only when createLayoutToast receives -1 as its color.
      */
-    @u64beu663cu6050u4f89u9849
+    @ColorInt
     private static int BLACK = Color.parseColor("#000000");
     /**
      * Background of a list toast when bgColor is -2.
@@ -61,7 +61,7 @@ public class ToastUtils {
     /**
      * Size in sp, the unit TextView.setTextSize(float) uses; shared by styled and list toasts.
      */
-    @u721eu573fu838cu73d5u85b1u808cu8e24u64ceu9532u7081u9765
+    @Dimension
     private static  int DEFAULT_TEXT_SIZE = 16 ;
     /**
      * Each toast kind keeps one cached instance, so a second call of the same kind rewrites the
@@ -94,11 +94,11 @@ public class ToastUtils {
      * drops the root layout params of layoutResId. Unset duration becomes LENGTH_LONG; unset
      * gravity centers the toast and ignores the offsets.
      */
-    private static Toast buildViewToast(@u56c7u7cd4 int layoutResId, int gravity, int xOffset, int yOffset, int duration) {
+    private static Toast buildViewToast(@LayoutRes int layoutResId, int gravity, int xOffset, int yOffset, int duration) {
         if(null == customToast){
-            customToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+            customToast = Toast.makeText(AppContextHolder.getContext(), "", Toast.LENGTH_LONG);
         }
-        View view = LayoutInflater.from(ContextHolder.getContext()).inflate(layoutResId, null);
+        View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(layoutResId, null);
         // Added on every call, so the same instance can appear many times in pendingToasts.
         pendingToasts.add(customToast) ;
         customToast.setView(view);
@@ -116,20 +116,20 @@ public class ToastUtils {
     }
 
 
-    public static void showCustomView(@u56c7u7cd4 final int layoutResId) {
+    public static void showCustomView(@LayoutRes final int layoutResId) {
         buildViewToast(layoutResId, UNSET_GRAVITY, 0, 0, UNSET_DURATION).show();
     }
 
-    public static void showCustomViewAt(@u56c7u7cd4 final int layoutResId, int gravity, int xOffset, int yOffset) {
+    public static void showCustomViewAt(@LayoutRes final int layoutResId, int gravity, int xOffset, int yOffset) {
         buildViewToast(layoutResId, gravity, xOffset, yOffset, UNSET_DURATION).show();
     }
 
-    public static void showCloseToast(@u9a01u846cu5f06u5dec final String text) {
-        makeCloseToast(ContextHolder.getContext(),text).show();
+    public static void showCloseToast(@NonNull final String text) {
+        makeCloseToast(AppContextHolder.getContext(),text).show();
     }
 
-    public static void showCloseToast(@u9a01u846cu5f06u5dec final String text, final int duration) {
-        makeCloseToast(ContextHolder.getContext(),text, duration).show();
+    public static void showCloseToast(@NonNull final String text, final int duration) {
+        makeCloseToast(AppContextHolder.getContext(),text, duration).show();
     }
     /**
      * createLayoutToast already calls show() before returning, so this show() acts on the same
@@ -164,48 +164,48 @@ public class ToastUtils {
     public static void showListToast(List<String>list){
         createListToast(list,-2,DEFAULT_TEXT_SIZE,WHITE,30,10,30,10).show();
     }
-    public static void showSuccess(@u9a01u846cu5f06u5dec final String text) {
-        makeSuccessToast(ContextHolder.getContext(),text).show();
+    public static void showSuccess(@NonNull final String text) {
+        makeSuccessToast(AppContextHolder.getContext(),text).show();
     }
 
-    public static void showSuccess(@u9a01u846cu5f06u5dec final String text, final int duration) {
-        makeSuccessToast(ContextHolder.getContext(),text, duration).show();
+    public static void showSuccess(@NonNull final String text, final int duration) {
+        makeSuccessToast(AppContextHolder.getContext(),text, duration).show();
     }
 
-    public static void showInfo(@u9a01u846cu5f06u5dec final String text) {
-        makeInfoToast(ContextHolder.getContext(),text).show();
+    public static void showInfo(@NonNull final String text) {
+        makeInfoToast(AppContextHolder.getContext(),text).show();
     }
 
-    public static void showInfo(@u9a01u846cu5f06u5dec final String text, final int duration) {
-        makeInfoToast(ContextHolder.getContext(),text, duration).show();
+    public static void showInfo(@NonNull final String text, final int duration) {
+        makeInfoToast(AppContextHolder.getContext(),text, duration).show();
     }
 
-    public static void showWarning(@u9a01u846cu5f06u5dec final String text) {
-        makeWarningToast(ContextHolder.getContext(),text).show();
+    public static void showWarning(@NonNull final String text) {
+        makeWarningToast(AppContextHolder.getContext(),text).show();
     }
 
-    public static void showWarning(@u9a01u846cu5f06u5dec final String text, final int duration) {
-        makeWarningToast(ContextHolder.getContext(),text, duration).show();
+    public static void showWarning(@NonNull final String text, final int duration) {
+        makeWarningToast(AppContextHolder.getContext(),text, duration).show();
     }
 
-    public static void showIcon(@u9a01u846cu5f06u5dec final String text, final Drawable icon) {
-        makeIconToast(ContextHolder.getContext(),text, icon).show();
+    public static void showIcon(@NonNull final String text, final Drawable icon) {
+        makeIconToast(AppContextHolder.getContext(),text, icon).show();
     }
 
-    public static void showIconToast(@u9a01u846cu5f06u5dec final String text, final int duration,final Drawable icon) {
-        makeIconToast(ContextHolder.getContext(),text, duration, icon).show();
+    public static void showIconToast(@NonNull final String text, final int duration,final Drawable icon) {
+        makeIconToast(AppContextHolder.getContext(),text, duration, icon).show();
     }
 
 
-    public static void showPlainText(@u9a01u846cu5f06u5dec final String text) {
-        makePlainToast(ContextHolder.getContext(),text).show();
+    public static void showPlainText(@NonNull final String text) {
+        makePlainToast(AppContextHolder.getContext(),text).show();
     }
 
     /**
      * A null icon with withIcon false hides the icon view and draws the frame untinted.
      */
-    public static void showPlainText(@u9a01u846cu5f06u5dec final String text, final int duration) {
-        makeIconToast(ContextHolder.getContext(),text, duration, null, false).show();
+    public static void showPlainText(@NonNull final String text, final int duration) {
+        makeIconToast(AppContextHolder.getContext(),text, duration, null, false).show();
     }
     public static void showText(String text) {
          createTextToast(text,Toast.LENGTH_SHORT).show();
@@ -237,9 +237,9 @@ public class ToastUtils {
      * cancelToast reaches only the newest; older ones stay reachable through pendingToasts.
      */
     public static  void showImageToast(int image,int duration){
-        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
         pendingToasts.add(sharedToast) ;
-        ImageView imageView = new ImageView(ContextHolder.getContext());
+        ImageView imageView = new ImageView(AppContextHolder.getContext());
         imageView.setImageResource(image);
         sharedToast.setView(imageView);
         sharedToast.setDuration(duration);
@@ -247,9 +247,9 @@ public class ToastUtils {
         sharedToast.show();
     }
     public static  void showImageToastNew(int image,int duration, int gravity){
-        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
         pendingToasts.add(sharedToast) ;
-        ImageView imageView = new ImageView(ContextHolder.getContext());
+        ImageView imageView = new ImageView(AppContextHolder.getContext());
         imageView.setImageResource(image);
         sharedToast.setView(imageView);
         sharedToast.setDuration(duration);
@@ -263,9 +263,9 @@ public class ToastUtils {
      */
     public static  void showImageToastAt(int image, int duration, int gravity){
         if(null == sharedToast){
-            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+            sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
         }
-        ImageView imageView = new ImageView(ContextHolder.getContext());
+        ImageView imageView = new ImageView(AppContextHolder.getContext());
         imageView.setImageResource(image);
         sharedToast.setView(imageView);
         sharedToast.setDuration(duration);
@@ -277,9 +277,9 @@ public class ToastUtils {
      * The duration is passed both to makeText and to setDuration.
      */
     public static  void showBitmapToast(Bitmap image,int duration, int gravity){
-        sharedToast = Toast.makeText(ContextHolder.getContext(),"",duration) ;
+        sharedToast = Toast.makeText(AppContextHolder.getContext(),"",duration) ;
         pendingToasts.add(sharedToast) ;
-        ImageView imageView = new ImageView(ContextHolder.getContext());
+        ImageView imageView = new ImageView(AppContextHolder.getContext());
         imageView.setImageBitmap(image);
         sharedToast.setView(imageView);
         sharedToast.setDuration(duration);
@@ -291,7 +291,7 @@ public class ToastUtils {
      * createLayoutToast then fill it.
      */
     public static void createSharedToast(){
-        sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+        sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
     }
 
     /**
@@ -307,9 +307,9 @@ public class ToastUtils {
      */
     public static void showCachedImageToast(int image,int duration){
         if(null == sharedToast){
-            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
+            sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
         }
-        ImageView imageView = new ImageView(ContextHolder.getContext());
+        ImageView imageView = new ImageView(AppContextHolder.getContext());
         imageView.setImageResource(image);
         sharedToast.setView(imageView);
         sharedToast.setDuration(duration);
@@ -319,8 +319,8 @@ public class ToastUtils {
     /**
      * Red tinted frame with the white clear icon. withIcon false hides the icon.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeCloseToast(@NonNull final Context context, @NonNull final String message,
                                        final int duration, final boolean withIcon) {
         return createCustomToast(context,
                 message,
@@ -332,25 +332,25 @@ public class ToastUtils {
                 true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeCloseToast(@NonNull final Context context, @NonNull final String message,
                                        final int duration) {
         return makeCloseToast(context,message, duration, true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+    @CheckResult
+    public static Toast makeCloseToast(@NonNull final Context context, @NonNull final String message) {
         return makeCloseToast(context,message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeCloseToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
-        return makeCloseToast(ContextHolder.getContext(),message, duration, withIcon);
+    public static Toast makeCloseToast(@NonNull final String message, final int duration, final boolean withIcon) {
+        return makeCloseToast(AppContextHolder.getContext(),message, duration, withIcon);
     }
 
 
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeInfoToast(@NonNull final Context context, @NonNull final String message,
                                       final int duration, final boolean withIcon) {
         return createCustomToast(context,
                 message,
@@ -362,23 +362,23 @@ public class ToastUtils {
                 true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeInfoToast(@NonNull final Context context, @NonNull final String message,
                                       final int duration) {
         return makeInfoToast(context,message, duration, true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+    @CheckResult
+    public static Toast makeInfoToast(@NonNull final Context context, @NonNull final String message) {
         return makeInfoToast(context,message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeInfoToast(@u9a01u846cu5f06u5dec final String message,final int duration, final boolean withIcon) {
-        return makeInfoToast(ContextHolder.getContext(),message, duration, withIcon);
+    public static Toast makeInfoToast(@NonNull final String message,final int duration, final boolean withIcon) {
+        return makeInfoToast(AppContextHolder.getContext(),message, duration, withIcon);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeWarningToast(@NonNull final Context context, @NonNull final String message,
                                          final int duration, final boolean withIcon) {
         return createCustomToast(context,
                 message,
@@ -390,27 +390,27 @@ public class ToastUtils {
                 true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeWarningToast(@NonNull final Context context, @NonNull final String message,
                                          final int duration) {
         return makeWarningToast(context,message, duration, true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+    @CheckResult
+    public static Toast makeWarningToast(@NonNull final Context context, @NonNull final String message) {
         return makeWarningToast(context,message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeWarningToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
-        return makeWarningToast(ContextHolder.getContext(),message, duration, withIcon);
+    public static Toast makeWarningToast(@NonNull final String message, final int duration, final boolean withIcon) {
+        return makeWarningToast(AppContextHolder.getContext(),message, duration, withIcon);
     }
 
     /**
      * Untinted: the frame keeps its drawable's own color and the icon its own colors. A null icon
      * with withIcon true throws IllegalArgumentException from createCustomToast.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeIconToast(@NonNull final Context context, @NonNull final String message,
                                       final int duration, final Drawable icon, final boolean withIcon) {
         return makeUntintedToast(context,message,
                 icon,
@@ -422,39 +422,39 @@ public class ToastUtils {
     /**
      * withIcon is true here, so icon must not be null.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeIconToast(@NonNull final Context context, @NonNull final String message,
                                       final Drawable icon) {
         return makeIconToast(context,message, Toast.LENGTH_SHORT, icon,true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeIconToast(@NonNull final Context context, @NonNull final String message,
                                       final int duration, final Drawable icon) {
         return makeIconToast(context,message,duration,icon,true);
     }
 
-    public static Toast makeIconToast(@u9a01u846cu5f06u5dec final String message, final int duration, final Drawable icon,
+    public static Toast makeIconToast(@NonNull final String message, final int duration, final Drawable icon,
                                       final boolean withIcon) {
-        return makeIconToast(ContextHolder.getContext(),message, duration, icon, withIcon);
+        return makeIconToast(AppContextHolder.getContext(),message, duration, icon, withIcon);
     }
 
     /**
      * Frame and text only, which is why a null icon is accepted.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makePlainToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+    @CheckResult
+    public static Toast makePlainToast(@NonNull final Context context, @NonNull final String message) {
         return makeIconToast(context,message, Toast.LENGTH_SHORT, null, false);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makePlainToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makePlainToast(@NonNull final Context context, @NonNull final String message,
                                        final int duration) {
         return makeIconToast(context,message, duration, null, false);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeSuccessToast(@NonNull final Context context, @NonNull final String message,
                                          final int duration, final boolean withIcon) {
         return createCustomToast(context,
                 message,
@@ -466,28 +466,28 @@ public class ToastUtils {
                 true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
+    @CheckResult
+    public static Toast makeSuccessToast(@NonNull final Context context, @NonNull final String message,
                                          final int duration) {
         return makeSuccessToast(context,message, duration, true);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message) {
+    @CheckResult
+    public static Toast makeSuccessToast(@NonNull final Context context, @NonNull final String message) {
         return makeSuccessToast(context,message, Toast.LENGTH_SHORT);
     }
 
-    public static Toast makeSuccessToast(@u9a01u846cu5f06u5dec final String message, final int duration, final boolean withIcon) {
-        return makeSuccessToast(ContextHolder.getContext(),message, duration, withIcon);
+    public static Toast makeSuccessToast(@NonNull final String message, final int duration, final boolean withIcon) {
+        return makeSuccessToast(AppContextHolder.getContext(),message, duration, withIcon);
     }
 
     /**
      * iconRes is loaded through the ContextHolder context, not the context passed in.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeCustomToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
-                                        @u9054u8b6cu5305u58eb final int iconRes, @u64beu663cu6050u4f89u9849 final int textColor,
-                                        @u64beu663cu6050u4f89u9849 final int tintColor, final int duration,
+    @CheckResult
+    public static Toast makeCustomToast(@NonNull final Context context, @NonNull final String message,
+                                        @DrawableRes final int iconRes, @ColorInt final int textColor,
+                                        @ColorInt final int tintColor, final int duration,
                                         final boolean withIcon, final boolean shouldTint) {
         return createCustomToast(context,
                 message,
@@ -499,9 +499,9 @@ public class ToastUtils {
                 shouldTint);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast makeUntintedToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
-                                          final Drawable icon, @u64beu663cu6050u4f89u9849 final int textColor,
+    @CheckResult
+    public static Toast makeUntintedToast(@NonNull final Context context, @NonNull final String message,
+                                          final Drawable icon, @ColorInt final int textColor,
                                           final int duration, final boolean withIcon) {
         // The -1 tint is never applied, since shouldTint is false.
         return createCustomToast(context,
@@ -514,10 +514,10 @@ public class ToastUtils {
                 false);
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
+    @CheckResult
     private static Toast createTopToast(String text, int duration){
         if(topToast==null) {
-            topToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+            topToast = Toast.makeText(AppContextHolder.getContext(), "", Toast.LENGTH_LONG);
         }
         pendingToasts.add(topToast) ;
         topToast.setText(text);
@@ -531,11 +531,11 @@ public class ToastUtils {
         return topToast ;
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
+    @CheckResult
     private static Toast createTextToast(String text, int duration){
         // No gravity is set, so this toast stays at the platform default position.
         if(textToast==null) {
-            textToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+            textToast = Toast.makeText(AppContextHolder.getContext(), "", Toast.LENGTH_LONG);
         }
         pendingToasts.add(textToast) ;
         textToast.setText(text);
@@ -547,10 +547,10 @@ public class ToastUtils {
         return textToast ;
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
+    @CheckResult
     private static Toast createCenterTextToast(String text, int duration){
         if(centerTextToast==null) {
-            centerTextToast = Toast.makeText(ContextHolder.getContext(), "", Toast.LENGTH_LONG);
+            centerTextToast = Toast.makeText(AppContextHolder.getContext(), "", Toast.LENGTH_LONG);
         }
         pendingToasts.add(centerTextToast) ;
         centerTextToast.setText(text);
@@ -582,7 +582,7 @@ public class ToastUtils {
      */
     public static void showCharSequence(CharSequence charSequence){
         if(charSequenceToast == null){
-            charSequenceToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+            charSequenceToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG);
         }
         charSequenceToast.setText(charSequence);
         charSequenceToast.show();
@@ -592,15 +592,15 @@ public class ToastUtils {
      * Builds a new LinearLayout holding one TextView and shows it immediately; a later show() by
      * the caller acts on the same sharedToast.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
+    @CheckResult
     private static Toast createLayoutToast(String text, int duration, float txtsize,int color){
         if(sharedToast == null){
-            sharedToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+            sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG);
         }
         pendingToasts.add(sharedToast) ;
-        LinearLayout toastLayout = new LinearLayout(ContextHolder.getContext());
+        LinearLayout toastLayout = new LinearLayout(AppContextHolder.getContext());
         toastLayout.setOrientation(LinearLayout.VERTICAL);
-        TextView textView = new TextView(ContextHolder.getContext());
+        TextView textView = new TextView(AppContextHolder.getContext());
         // -1 selects DEFAULT_TEXT_SIZE, 16 sp.
         if(txtsize == -1){
             textView.setTextSize(DEFAULT_TEXT_SIZE);
@@ -625,13 +625,13 @@ public class ToastUtils {
         return sharedToast;
     }
 
-    @u65cau51d9u7dcdu9b37u86abu9590
+    @CheckResult
     private static Toast createListToast(List<String>list, int bgColor, int txtsize, int txtcolor, int left, int top, int right, int bottom){
         if(listToast == null){
-            listToast = Toast.makeText(ContextHolder.getContext(),"",Toast.LENGTH_LONG);
+            listToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG);
         }
         pendingToasts.add(listToast) ;
-        LinearLayout toastLayout = new LinearLayout(ContextHolder.getContext());
+        LinearLayout toastLayout = new LinearLayout(AppContextHolder.getContext());
         toastLayout.setPadding(DensityUtils.dpToPx(left),DensityUtils.dpToPx(top),DensityUtils.dpToPx(right),DensityUtils.dpToPx(bottom));
         // -2 selects the default gray background
         if(bgColor==-2){
@@ -641,7 +641,7 @@ public class ToastUtils {
         }
         toastLayout.setOrientation(LinearLayout.VERTICAL);
         for(int i=0; i<list.size();i++) {
-            TextView textView = new TextView(ContextHolder.getContext());
+            TextView textView = new TextView(AppContextHolder.getContext());
             textView.setText(list.get(i));
             textView.setTextSize(txtsize);
             textView.setTextColor(txtcolor);
@@ -658,10 +658,10 @@ public class ToastUtils {
      * contexts only inflate the layout. No gravity is set here, and the toast is not added to
      * pendingToasts, so cancelAll does not reach it.
      */
-    @u65cau51d9u7dcdu9b37u86abu9590
-    public static Toast createCustomToast(@u9a01u846cu5f06u5dec final Context context, @u9a01u846cu5f06u5dec final String message,
-                                          final Drawable icon, @u64beu663cu6050u4f89u9849 final int textColor,
-                                          @u64beu663cu6050u4f89u9849 final int tintColor, final int duration,
+    @CheckResult
+    public static Toast createCustomToast(@NonNull final Context context, @NonNull final String message,
+                                          final Drawable icon, @ColorInt final int textColor,
+                                          @ColorInt final int tintColor, final int duration,
                                           final boolean withIcon, final boolean shouldTint) {
         if(customLayoutToast == null){
             customLayoutToast = new Toast(context);
@@ -701,11 +701,11 @@ public class ToastUtils {
      * Context.getDrawable exists from API 21; older versions use the deprecated
      * Resources.getDrawable(int). Always resolves through the ContextHolder context.
      */
-    private static Drawable loadDrawable(@u9054u8b6cu5305u58eb final int id) {
+    private static Drawable loadDrawable(@DrawableRes final int id) {
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            return ContextHolder.getContext().getDrawable(id);
+            return AppContextHolder.getContext().getDrawable(id);
         } else {
-            return ContextHolder.getContext().getResources().getDrawable(id);
+            return AppContextHolder.getContext().getResources().getDrawable(id);
         }
     }
 
@@ -713,7 +713,7 @@ public class ToastUtils {
      * The cast throws ClassCastException unless toast_frame resolves to a nine-patch. The context
      * argument is not used.
      */
-    private static Drawable loadTintedFrame(@u9a01u846cu5f06u5dec final Context context, @u64beu663cu6050u4f89u9849 final int tintColor) {
+    private static Drawable loadTintedFrame(@NonNull final Context context, @ColorInt final int tintColor) {
         final NinePatchDrawable frame = (NinePatchDrawable) loadDrawable(R.drawable.toast_frame);
         frame.setColorFilter(new PorterDuffColorFilter(tintColor, PorterDuff.Mode.SRC_IN));
         return frame;
@@ -724,7 +724,7 @@ public class ToastUtils {
      * setBackgroundDrawable.
      */
     @SuppressWarnings("deprecation")
-    private static void setBackgroundCompat(@u9a01u846cu5f06u5dec final View view, final Drawable background) {
+    private static void setBackgroundCompat(@NonNull final View view, final Drawable background) {
         if (Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackgroundDrawable(background);
         } else {

@@ -1,6 +1,6 @@
 package app.common.util.builder;
 
-import app.common.utils.ContextUtils;
+import app.common.utils.AppContextHolder;
 
 import android.app.Activity;
 import android.content.Context;
@@ -46,21 +46,21 @@ public class IntentBuilder {
     }
 
     /**
-     * The component is resolved against the context from ContextUtils.getContext(), not a
+     * The component is resolved against the context from AppContextHolder.getContext(), not a
      * caller-supplied one.
      */
     public IntentBuilder(Class<?> targetClass) {
-        this.intent = new Intent(ContextUtils.getContext(), targetClass);
+        this.intent = new Intent(AppContextHolder.getContext(), targetClass);
     }
 
     // ====== create Intent ======
     public IntentBuilder setTargetClass(Class<? extends Activity> targetClass) {
-        intent.setClass(ContextUtils.getContext(), targetClass);
+        intent.setClass(AppContextHolder.getContext(), targetClass);
         return this;
     }
 
     public IntentBuilder setServiceClassName(String serviceClassName) {
-        intent.setClassName(ContextUtils.getContext(), serviceClassName);
+        intent.setClassName(AppContextHolder.getContext(), serviceClassName);
         return this;
     }
 
@@ -331,7 +331,7 @@ public class IntentBuilder {
         // fallback context is kept for later calls, and the flag stays on the intent even if a
         // later start() uses an Activity.
         if (context == null) {
-            context = ContextUtils.getContext();
+            context = AppContextHolder.getContext();
             addNewTaskFlag();
         } else if (!(context instanceof Activity)) {
             addNewTaskFlag();
@@ -369,7 +369,7 @@ public class IntentBuilder {
     public void startService() {
         // Falls back to the shared context and keeps it for later calls.
         if (context == null) {
-            context = ContextUtils.getContext();
+            context = AppContextHolder.getContext();
             addNewTaskFlag();
         }
         context.startService(intent);

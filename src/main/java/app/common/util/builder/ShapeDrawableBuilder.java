@@ -7,7 +7,7 @@ import android.os.Build;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import tu6LFfskercbTQI4cLfU.TpXeNUW86IiQSTu8EF5b.u5396u8665u5dbau8205u776cu6012;
+import androidx.annotation.RequiresApi;
 
 /**
  * Wraps a single GradientDrawable. Every setter changes that one instance and returns this, so
@@ -49,7 +49,7 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    @u5396u8665u5dbau8205u776cu6012(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ShapeDrawableBuilder setStrokeColorList(int width, ColorStateList colorStateList) {
         drawable.setStroke(width, colorStateList);
         return this;
@@ -69,13 +69,13 @@ public class ShapeDrawableBuilder {
         return this;
     }
 
-    @u5396u8665u5dbau8205u776cu6012(api = Build.VERSION_CODES.LOLLIPOP)
+    @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
     public ShapeDrawableBuilder setColorList(ColorStateList colorStateList) {
         drawable.setColor(colorStateList);
         return this;
     }
 
-    @u5396u8665u5dbau8205u776cu6012(Build.VERSION_CODES.JELLY_BEAN)
+    @RequiresApi(Build.VERSION_CODES.JELLY_BEAN)
     public ShapeDrawableBuilder setGradientColors(int... colors) {
         drawable.setColors(colors);
         return this;

@@ -1,6 +1,6 @@
 package app.common.util.builder;
 
-import app.common.utils.ContextUtils;
+import app.common.utils.AppContextHolder;
 
 import android.content.Context;
 import android.text.Spannable;
@@ -24,7 +24,7 @@ public class SpannableBuilder extends SpannableString {
 
     // ====== privates ======
     private static Context appContext() {
-        return ContextUtils.getContext();
+        return AppContextHolder.getContext();
     }
 
     /**

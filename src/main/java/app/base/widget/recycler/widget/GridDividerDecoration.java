@@ -14,10 +14,10 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 
-import support.annotation.ColorValue;
-import support.annotation.PixelSize;
-import support.annotation.ColorResource;
-import support.content.support.ColorResolver;
+import androidx.annotation.ColorInt;
+import androidx.annotation.ColorRes;
+import androidx.annotation.Px;
+import androidx.core.content.ContextCompat;
 
 // 网格分隔线 (divider)
 public class GridDividerDecoration extends RecyclerView.ItemDecoration {
@@ -69,49 +69,49 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 		/**
 		 * Sets both the column gap and the row gap.
 		 */
-		public Builder setDividerSize(@PixelSize int size) {
+		public Builder setDividerSize(@Px int size) {
 			this.dividerWidth = size;
 			this.dividerHeight = size;
 			return this;
 		}
 
-		public Builder setDividerWidth(@PixelSize int width) {
+		public Builder setDividerWidth(@Px int width) {
 			this.dividerWidth = width;
 			return this;
 		}
 
-		public Builder setDividerHeight(@PixelSize int height) {
+		public Builder setDividerHeight(@Px int height) {
 			this.dividerHeight = height;
 			return this;
 		}
 
-		public Builder setRightColor(@ColorValue int color) {
+		public Builder setRightColor(@ColorInt int color) {
 			this.rightColor = color;
 			return this;
 		}
 
-		public Builder setRightColorRes(@ColorResource int color) {
-			this.rightColor = ColorResolver.getColor(this.context, color);
+		public Builder setRightColorRes(@ColorRes int color) {
+			this.rightColor = ContextCompat.getColor(this.context, color);
 			return this;
 		}
 
-		public Builder setBottomColor(@ColorValue int color) {
+		public Builder setBottomColor(@ColorInt int color) {
 			this.bottomColor = color;
 			return this;
 		}
 
-		public Builder setBottomColorRes(@ColorResource int color) {
-			this.bottomColor = ColorResolver.getColor(this.context, color);
+		public Builder setBottomColorRes(@ColorRes int color) {
+			this.bottomColor = ContextCompat.getColor(this.context, color);
 			return this;
 		}
 
-		public Builder setDividerColor(@ColorValue int color) {
+		public Builder setDividerColor(@ColorInt int color) {
 			this.dividerColor = color;
 			return this;
 		}
 
-		public Builder setDividerColorRes(@ColorResource int color) {
-			this.dividerColor = ColorResolver.getColor(this.context, color);
+		public Builder setDividerColorRes(@ColorRes int color) {
+			this.dividerColor = ContextCompat.getColor(this.context, color);
 			return this;
 		}
 
@@ -119,51 +119,51 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 		 * Sets only the right and bottom colours. The margin areas keep dividerColor, which has to
 		 * be set on its own.
 		 */
-		public Builder setColor(@ColorValue int color) {
+		public Builder setColor(@ColorInt int color) {
 			this.rightColor = color;
 			this.bottomColor = color;
 			return this;
 		}
 
-		public Builder setRightAndBottomColorRes(@ColorResource int color) {
-			this.rightColor = ColorResolver.getColor(this.context, color);
-			this.bottomColor = ColorResolver.getColor(this.context, color);
+		public Builder setRightAndBottomColorRes(@ColorRes int color) {
+			this.rightColor = ContextCompat.getColor(this.context, color);
+			this.bottomColor = ContextCompat.getColor(this.context, color);
 			return this;
 		}
 
-		public Builder setStartMargin(@PixelSize int startMargin) {
+		public Builder setStartMargin(@Px int startMargin) {
 			this.startMargin = startMargin;
 			return this;
 		}
 
-		public Builder setEndMargin(@PixelSize int endMargin) {
+		public Builder setEndMargin(@Px int endMargin) {
 			this.endMargin = endMargin;
 			return this;
 		}
 
-		public Builder setTopMargin(@PixelSize int topMargin) {
+		public Builder setTopMargin(@Px int topMargin) {
 			this.topMargin = topMargin;
 			return this;
 		}
 
-		public Builder setBottomMargin(@PixelSize int bottomMargin) {
+		public Builder setBottomMargin(@Px int bottomMargin) {
 			this.bottomMargin = bottomMargin;
 			return this;
 		}
 
-		public Builder setVerticalMargin(@PixelSize int margin) {
+		public Builder setVerticalMargin(@Px int margin) {
 			this.topMargin = margin;
 			this.bottomMargin = margin;
 			return this;
 		}
 
-		public Builder setHorizontalMargin(@PixelSize int margin) {
+		public Builder setHorizontalMargin(@Px int margin) {
 			this.startMargin = margin;
 			this.endMargin = margin;
 			return this;
 		}
 
-		public Builder setMargin(@PixelSize int margin) {
+		public Builder setMargin(@Px int margin) {
 			this.startMargin = margin;
 			this.endMargin = margin;
 			this.topMargin = margin;

@@ -2,17 +2,17 @@ package app.main.core.research.adapter;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 
 import app.main.core.research.fragment.ImageFragment;
-import lib.pager.base.AppContextHolder;
 
 /**
  * Each page shows one URL from this list. The list is held, not copied, so changes to it alter
  * getCount.
  */
-public class ImagePagerAdapter extends AppContextHolder {
+public class ImagePagerAdapter extends FragmentStatePagerAdapter {
 
     private final ArrayList<String> urls;
 

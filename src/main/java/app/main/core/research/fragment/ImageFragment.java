@@ -1,7 +1,5 @@
 package app.main.core.research.fragment;
 
-import app.image.loader.ImageLoader;
-
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,13 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
+import androidx.annotation.Nullable;
+
 import com.norvarex.dingdatacontact.R;
-
-import gallery.photo.view.attacher.PhotoAttacher;
-
-import lib.annotations.MayReturnNull;
+import com.squareup.picasso.Picasso;
 
 import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher;
 
 public class ImageFragment extends Fragment {
 
@@ -44,7 +42,7 @@ public class ImageFragment extends Fragment {
     }
 
     @Override
-    @MayReturnNull
+    @Nullable
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
@@ -58,14 +56,14 @@ public class ImageFragment extends Fragment {
                 }
             });
         // Tapping the photo closes the whole hosting activity, not just this page.
-        photoView.setOnPhotoTapListener(new PhotoAttacher.OnPhotoTapListener() {
+        photoView.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
             public void onPhotoTap(View view, float x, float y) {
                 getActivity().finish();
             }
         });
         // The image loads again each time the view is created.
-        ImageLoader.with(getContext())
+        Picasso.with(getContext())
                 .load(imageUrl)
                 .into(photoView);
         return v;

@@ -1,6 +1,6 @@
 package com.norvarex.dingdatacontact.session.activity;
 
-import app.core.common.AppContext;
+import LanriVan.LanriVan.BQrbwqSIFHyFbiANmYW1.AppContext;
 import app.core.common.file.FileIcons;
 
 import android.content.Context;
