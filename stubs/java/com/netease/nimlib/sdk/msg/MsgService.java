@@ -5,6 +5,7 @@ import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.attachment.FileAttachment;
 import com.netease.nimlib.sdk.msg.constant.AttachStatusEnum;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.io.File;
@@ -19,9 +20,14 @@ import java.net.URLConnection;
  * Stand-in for the IM SDK's message service: downloads an attachment from its URL (file:, or http:
  * on this machine) to its save path on a background thread, reporting progress and then the
  * transferred or fail status to MsgServiceObserve's observers. An aborted download stops silently
- * and leaves no file.
+ * and leaves no file. Custom notifications reach the account they are sent to when it is logged in
+ * here.
  */
 public class MsgService {
+
+    public void sendCustomNotification(CustomNotification notification) {
+        NIMClient.getService(MsgServiceObserve.class).notifyCustomNotification(notification);
+    }
 
     public AbortableFuture downloadAttachment(final IMMessage message, boolean thumb) {
         final FileAttachment attachment = message.getAttachment();

@@ -4,7 +4,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.netease.nimlib.sdk.Observer;
+import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.model.AttachmentProgress;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.util.ArrayList;
@@ -12,12 +14,13 @@ import java.util.List;
 
 /**
  * Stand-in for the IM SDK's message observers: registered observers hear each event on the main
- * thread.
+ * thread; a custom notification only when it is sent to the account logged in here.
  */
 public class MsgServiceObserve {
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final List<Observer<IMMessage>> statusObservers = new ArrayList<>();
     private final List<Observer<AttachmentProgress>> progressObservers = new ArrayList<>();
+    private final List<Observer<CustomNotification>> notificationObservers = new ArrayList<>();
 
     public void observeMsgStatus(Observer<IMMessage> observer, boolean register) {
         config(statusObservers, observer, register);
@@ -25,6 +28,16 @@ public class MsgServiceObserve {
 
     public void observeAttachmentProgress(Observer<AttachmentProgress> observer, boolean register) {
         config(progressObservers, observer, register);
+    }
+
+    public void observeCustomNotification(Observer<CustomNotification> observer, boolean register) {
+        config(notificationObservers, observer, register);
+    }
+
+    void notifyCustomNotification(CustomNotification notification) {
+        if (notification.getSessionId() != null && notification.getSessionId().equals(NIMClient.getCurrentAccount())) {
+            post(notificationObservers, notification);
+        }
     }
 
     void notifyMsgStatus(IMMessage message) {

@@ -120,9 +120,11 @@ public final class NEGroupCallImpl extends NEGroupCall {
         ALog.dApi(TAG, new ParameterMap("init").append("param", param));
         this.configParam = param;
         // A custom RTC extension replaces the default NERtcCallExtension. Without one, the default
-        // is kept.
+        // is kept, or made again after release() dropped it.
         if (param.rtcExtension != null) {
             this.extension = param.rtcExtension;
+        } else if (this.extension == null) {
+            this.extension = new NERtcCallExtension();
         }
         preInit();
         // The RTC callback is added on every init; release() removes it.

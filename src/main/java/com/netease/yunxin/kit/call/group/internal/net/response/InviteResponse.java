@@ -1,0 +1,4 @@
+package com.netease.yunxin.kit.call.group.internal.net.response;
+
+public class InviteResponse extends BaseResponse {
+}
