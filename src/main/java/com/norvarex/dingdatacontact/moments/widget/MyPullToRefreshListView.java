@@ -248,6 +248,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 				refreshState = STATE_PULLING;
 				arrowImage.setVisibility(View.VISIBLE);
 				progressBar.setVisibility(View.GONE);
+				notifyStateChanged();
 			} else if ((refreshState != STATE_PULLING)
 					&& (refreshState != STATE_NORMAL)) {
 				setState(STATE_PULLING);
@@ -384,7 +385,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 	}
 
 	/**
-	 * Called after every setState with the new state value.
+	 * Called after every setState, and when a drag first starts pulling, with the new state value.
 	 */
 	public static abstract interface OnChangeStateListener {
 		public abstract void onStateChanged(MyPullToRefreshListView paramView,
