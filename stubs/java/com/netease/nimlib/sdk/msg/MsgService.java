@@ -43,12 +43,12 @@ public class MsgService {
                     total = attachment.getSize();
                 }
                 target.getParentFile().mkdirs();
-                try (InputStream in = download.open(connection.getInputStream());
+                try (InputStream in = connection.getInputStream();
                      OutputStream out = new FileOutputStream(target)) {
                     byte[] buffer = new byte[8192];
                     long done = 0;
                     int length;
-                    while (!download.aborted && (length = in.read(buffer)) != -1) {
+                    while ((length = in.read(buffer)) != -1 && !download.aborted) {
                         out.write(buffer, 0, length);
                         done += length;
                         observe.notifyAttachmentProgress(new AttachmentProgress(done, total));
@@ -62,9 +62,6 @@ public class MsgService {
                 message.setAttachStatus(AttachStatusEnum.transferred);
             } catch (IOException e) {
                 target.delete();
-                if (download.aborted) {
-                    return;
-                }
                 message.setAttachStatus(AttachStatusEnum.fail);
             }
             observe.notifyMsgStatus(message);
@@ -72,28 +69,15 @@ public class MsgService {
         return download;
     }
 
+    /**
+     * Abort returns at once; the copy stops after the read in progress.
+     */
     private static class Download implements AbortableFuture {
         volatile boolean aborted;
-        private InputStream stream;
-
-        synchronized InputStream open(InputStream stream) throws IOException {
-            if (aborted) {
-                stream.close();
-            }
-            this.stream = stream;
-            return stream;
-        }
 
         @Override
-        public synchronized boolean abort() {
+        public boolean abort() {
             aborted = true;
-            // Closing the stream also ends a read that is waiting for the network.
-            if (stream != null) {
-                try {
-                    stream.close();
-                } catch (IOException ignored) {
-                }
-            }
             return true;
         }
     }
