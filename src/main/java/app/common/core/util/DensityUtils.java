@@ -1,5 +1,6 @@
 package app.common.core.util;
 
+import LanriVan.LanriVan.BQrbwqSIFHyFbiANmYW1.HpurVXQDUKFEWYIovU3n.fMDGrPUnyf24fBxSXYtt.DisplayUtil;
 import app.common.utils.AppContextHolder;
 
 public class DensityUtils {
@@ -8,10 +9,9 @@ public class DensityUtils {
     }
 
     /**
-     * Rounds to the nearest pixel, as DisplayUtil.dip2px does.
+     * DisplayUtil.dip2px through the app's context.
      */
     public static int dpToPx(int dp) {
-        float density = AppContextHolder.getContext().getResources().getDisplayMetrics().density;
-        return (int) (dp * density + 0.5f);
+        return DisplayUtil.dip2px(AppContextHolder.getContext(), dp);
     }
 }
