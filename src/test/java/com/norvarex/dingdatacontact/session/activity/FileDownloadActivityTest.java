@@ -86,6 +86,15 @@ public class FileDownloadActivityTest {
         assertEquals("content", view.getData().getScheme());
         assertEquals("com.norvarex.dingdatacontact.fileProvider", view.getData().getAuthority());
         assertEquals("application/pdf", view.getType());
+
+        assertNull(activity.getActionBar());
+        View back = activity.findViewById(R.id.file_back);
+        int[] location = new int[2];
+        back.getLocationInWindow(location);
+        assertEquals(0, location[1]);
+        assertTrue(back.isShown());
+        back.performClick();
+        assertTrue(activity.isFinishing());
     }
 
     @Test
