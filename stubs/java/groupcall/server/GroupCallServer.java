@@ -102,7 +102,7 @@ public class GroupCallServer {
                 invite(call, accId, request.getAsJsonArray("calleeList"));
                 return result(0);
             case "/join":
-                member = new Member(accId, request.get("rtcUid").getAsLong(), IN_CALL, "join", null);
+                member = new Member(accId, request.get("rtcUid").getAsLong(), IN_CALL, "join");
                 call.members.put(accId, member);
                 notifyMembers(call, accId, Collections.singletonList(member));
                 return withUsers(describe(call), call, true);
@@ -136,7 +136,7 @@ public class GroupCallServer {
         if (call.timeout <= 0) {
             call.timeout = 30;
         }
-        call.members.put(accId, new Member(accId, call.callerRtcUid, IN_CALL, "call", null));
+        call.members.put(accId, new Member(accId, call.callerRtcUid, IN_CALL, "call"));
         calls.put(callId, call);
         invite(call, accId, request.getAsJsonArray("calleeList"));
         return describe(call);
@@ -147,7 +147,7 @@ public class GroupCallServer {
         for (JsonElement callee : callees) {
             Member member = call.members.get(callee.getAsString());
             if (member == null || member.state == GONE) {
-                member = new Member(callee.getAsString(), 0, INVITED, "invite", null);
+                member = new Member(callee.getAsString(), 0, INVITED, "invite");
                 call.members.put(member.accId, member);
                 invited.add(member);
             }
@@ -289,12 +289,11 @@ public class GroupCallServer {
         String action;
         String reason;
 
-        Member(String accId, long uid, int state, String action, String reason) {
+        Member(String accId, long uid, int state, String action) {
             this.accId = accId;
             this.uid = uid;
             this.state = state;
             this.action = action;
-            this.reason = reason;
         }
     }
 }

@@ -22,9 +22,4 @@ public class ParameterMap {
     public String toValue() {
         return name + values;
     }
-
-    @Override
-    public String toString() {
-        return toValue();
-    }
 }
