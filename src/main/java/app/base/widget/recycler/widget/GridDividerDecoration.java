@@ -270,7 +270,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 		drawBottomDividers(canvas, parent, childCount, dataChildCount, spanCount);
 
-		drawVerticalDividers(canvas, parent, childCount, spanCount);
+		drawVerticalDividers(canvas, parent, childCount, dataChildCount, spanCount);
 
 		drawCorners(canvas, parent, childCount, dataChildCount, spanCount);
 
@@ -290,7 +290,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 			if (!isLastRow(childPosition, spanCount, dataChildCount)) {
 				canvas.drawRect(child.getLeft(),
 						child.getBottom(),
-						isLastColumn(childPosition, spanCount, childCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
+						isLastColumn(childPosition, spanCount, dataChildCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
 						child.getBottom() + Builder.getDividerWidth(builder),
 						bottomPaint);
 			}
@@ -298,13 +298,13 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 	}
 
 
-	private void drawVerticalDividers(Canvas canvas, RecyclerView parent, int childCount, int spanCount) {
+	private void drawVerticalDividers(Canvas canvas, RecyclerView parent, int childCount, int dataChildCount, int spanCount) {
 		for (int i = 0; i < childCount; i++) {
 			View child = parent.getChildAt(i);
 			int childPosition = parent.getChildAdapterPosition(child);
 
 			// 竖线  (最后一列不画)
-			if (!isLastColumn(childPosition, spanCount, childCount)) {
+			if (!isLastColumn(childPosition, spanCount, dataChildCount)) {
 				canvas.drawRect(child.getRight(),
 						child.getTop(),
 						child.getRight() + Builder.getDividerHeight(builder),
@@ -331,7 +331,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 							dividerPaint);
 				}
 
-				if (isLastColumn(childPosition, spanCount, childCount)) {
+				if (isLastColumn(childPosition, spanCount, dataChildCount)) {
 					canvas.drawRect(child.getRight(),
 							child.getTop() - Builder.getTopMargin(builder),
 							child.getRight() + Builder.getEndMargin(builder),
@@ -353,7 +353,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 				if (isFirstRow(childPosition, spanCount)) {
 					canvas.drawRect(child.getLeft(),
 							child.getTop() - Builder.getTopMargin(builder),
-							isLastColumn(childPosition, spanCount, childCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
+							isLastColumn(childPosition, spanCount, dataChildCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
 							child.getTop(),
 							dividerPaint);
 				}
@@ -361,7 +361,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 				if (isLastRow(childPosition, spanCount, dataChildCount)) {
 					canvas.drawRect(child.getLeft(),
 							child.getBottom(),
-							isLastColumn(childPosition, spanCount, childCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
+							isLastColumn(childPosition, spanCount, dataChildCount) ? child.getRight() : child.getRight() + Builder.getDividerHeight(builder),
 							child.getBottom() + Builder.getBottomMargin(builder),
 							dividerPaint);
 				}

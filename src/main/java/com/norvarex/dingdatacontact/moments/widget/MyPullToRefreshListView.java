@@ -133,6 +133,10 @@ public class MyPullToRefreshListView extends LinearLayout {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		// While loading, a touch on the header leaves it as it is.
+		if (this.refreshState == STATE_LOADING) {
+			return false;
+		}
 		int action = event.getAction();
 		switch (action) {
 		default:
@@ -193,8 +197,9 @@ public class MyPullToRefreshListView extends LinearLayout {
 	}
 
 	public void setRefreshViewHeight(int dpValue) {
-		// A value of 1 collapses the header to its 45dp base and leaves currentHeight unchanged.
+		// A value of 1 collapses the header to its 45dp base and puts currentHeight back to its start.
 		if (dpValue == 1) {
+			this.currentHeight = baseHeightDp;
 			LayoutParams refreshViewParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					ResearchUtils.dpToPx(context, 45));
@@ -239,7 +244,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 		int targetHeight;
 		
 		// The branch is picked by currentHeight, the last height set here, not by this move.
-		// Setting the height to 1 leaves currentHeight unchanged, and it starts at 45.
+		// It starts at 45, and setting the height to 1 puts it back there.
 		if ((quarterTriggerHeight <= currentHeight)
 				&& (currentHeight < triggerHeight)) {
 			setRefreshViewHeight(moveHeight);

@@ -30,7 +30,7 @@ public class GridDividerDecorationTest {
     private RecyclerView recycler;
     private GridDividerDecoration decoration;
 
-    private void grid(int orientation) {
+    private void grid(int orientation, int height) {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         recycler = new RecyclerView(activity);
         recycler.setLayoutManager(new GridLayoutManager(activity, 3));
@@ -57,8 +57,8 @@ public class GridDividerDecorationTest {
                 .setRightColor(RED).setBottomColor(GREEN).setDividerColor(BLUE).build();
         recycler.addItemDecoration(decoration);
         recycler.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(600, View.MeasureSpec.EXACTLY));
-        recycler.layout(0, 0, 300, 600);
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        recycler.layout(0, 0, 300, height);
     }
 
     private String offsets(int position) {
@@ -84,7 +84,7 @@ public class GridDividerDecorationTest {
 
     @Test
     public void rowsLaidHorizontally() {
-        grid(GridDividerDecoration.HORIZONTAL);
+        grid(GridDividerDecoration.HORIZONTAL, 600);
         assertEquals("[6,4][2,6]", offsets(0));
         assertEquals("[4,0][4,6]", offsets(4));
         assertEquals("[2,0][6,6]", offsets(5));
@@ -112,7 +112,7 @@ public class GridDividerDecorationTest {
 
     @Test
     public void rowsAndColumnsSwapVertically() {
-        grid(GridDividerDecoration.VERTICAL);
+        grid(GridDividerDecoration.VERTICAL, 600);
         assertEquals("[2,0][6,4]", offsets(2));
         assertEquals("[6,4][2,6]", offsets(3));
 
@@ -124,5 +124,14 @@ public class GridDividerDecorationTest {
         assertTrue(drawn.contains(rect(RED, r, third.getTop(), r + 6, b)));
         assertFalse(drawn.contains(rect(GREEN, l, b, r + 6, b + 6)));
         assertTrue(drawn.contains(rect(BLUE, l, b, r + 6, b + 4)));
+    }
+
+    @Test
+    public void verticalColumnsCountEveryItemNotOnlyTheVisibleOnes() {
+        grid(GridDividerDecoration.VERTICAL, 100);
+        assertEquals(6, recycler.getChildCount());
+        View fourth = recycler.getChildAt(3);
+        assertTrue(drawn().contains(rect(RED, fourth.getRight(), fourth.getTop(), fourth.getRight() + 6,
+                fourth.getBottom())));
     }
 }

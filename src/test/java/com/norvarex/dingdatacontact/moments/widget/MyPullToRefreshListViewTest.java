@@ -91,5 +91,25 @@ public class MyPullToRefreshListViewTest {
         assertEquals(Arrays.asList(MyPullToRefreshListView.STATE_RELEASE_TO_REFRESH,
                 MyPullToRefreshListView.STATE_LOADING, MyPullToRefreshListView.STATE_NORMAL), states);
         assertEquals(45, view.findViewById(R.id.refresh_view).getLayoutParams().height);
+
+        states.clear();
+        touch(MotionEvent.ACTION_DOWN, 100);
+        touch(MotionEvent.ACTION_MOVE, 110);
+        touch(MotionEvent.ACTION_MOVE, 120);
+        touch(MotionEvent.ACTION_UP, 120);
+        assertEquals(Arrays.asList(MyPullToRefreshListView.STATE_PULLING, MyPullToRefreshListView.STATE_NORMAL),
+                states);
+    }
+
+    @Test
+    public void aTouchOnTheHeaderWhileLoadingLeavesTheLoad() {
+        view.triggerRefresh();
+        states.clear();
+        touch(MotionEvent.ACTION_DOWN, 20);
+        touch(MotionEvent.ACTION_MOVE, 120);
+        touch(MotionEvent.ACTION_UP, 120);
+        assertEquals("正在加载…", tip());
+        assertEquals(145, view.findViewById(R.id.refresh_view).getLayoutParams().height);
+        assertEquals(0, states.size());
     }
 }
