@@ -7,7 +7,7 @@ import java.lang.ref.SoftReference;
 
 /**
  * All values live in one private preferences file named "config", reached through
- * ContextUtils.getContext().
+ * AppContextHolder.getContext().
  */
 public class PreferencesUtils {
 
@@ -108,7 +108,7 @@ public class PreferencesUtils {
         return AppContextHolder.getContext();
     }
 
-    public boolean contains(String key) {
+    public static boolean contains(String key) {
         return getPreferences().contains(key);
     }
 }

@@ -141,6 +141,7 @@ public class ReflectUtils {
         // B's superclass A<String> then yields String.
         while (!stack.isEmpty()) {
             TypeVariable[] typeParameters2 = ((Class) stack.pop()).getTypeParameters();
+            index = -1;
             for (int i = 0; i < typeParameters2.length; i++) {
                 // Maps the variable currently being traced to its position on this class, so the
                 // subclass's argument list can be read at that index.
@@ -148,9 +149,15 @@ public class ReflectUtils {
                     index = i;
                 }
             }
+            // A class that does not declare the traced variable (a raw or unrelated link) leaves
+            // nothing for its subclasses to bind.
+            if (index < 0) {
+                return null;
+            }
             if (!stack.isEmpty()) {
                 Type genericSuperclass = ((Class) stack.peek()).getGenericSuperclass();
-                // A raw superclass declares no arguments, so the traced variable stays unchanged.
+                // A raw superclass declares no arguments, so the traced variable stays unchanged
+                // and the next class, which does not declare it, ends the search with null.
                 if (genericSuperclass instanceof ParameterizedType) {
                     Type type2 = ((ParameterizedType) genericSuperclass).getActualTypeArguments()[index];
                     if (type2 instanceof TypeVariable) {

@@ -50,6 +50,12 @@ public class ReflectUtilsTest {
     static class Concrete extends Generic<Double> {
     }
 
+    interface SubSource<T> extends Source<T> {
+    }
+
+    static class Indirect extends Middle<String> implements SubSource<Long> {
+    }
+
     @Test
     public void genericArgumentsResolveThroughSubclassesAndInterfaces() {
         assertEquals(String.class, ReflectUtils.resolveTypeArgument(Leaf.class, Base.class, 1));
@@ -58,6 +64,7 @@ public class ReflectUtilsTest {
         assertEquals(Double.class, ReflectUtils.resolveTypeArgument(Concrete.class, Source.class, 0));
         assertNull(ReflectUtils.resolveTypeArgument(Base.class, Base.class, 0));
         assertNull(ReflectUtils.resolveTypeArgument(Leaf.class, Base.class, 2));
+        assertNull(ReflectUtils.resolveTypeArgument(Indirect.class, Source.class, 0));
     }
 
     @Test

@@ -19,8 +19,9 @@ import android.widget.Toast;
 
 import com.netease.common.R;
 
-import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 
 import app.common.utils.AppContextHolder;
 import androidx.annotation.LayoutRes;
@@ -35,8 +36,8 @@ import androidx.annotation.CheckResult;
  */
 public class ToastUtils {
     /**
-     * Colors are ARGB ints; "#FFFFFF" parses to 0xFFFFFFFF, which is -1 as a Java int, the same
-     * value createLayoutToast reads as "no color given".
+     * Colors are ARGB ints; "#FFFFFF" parses to 0xFFFFFFFF, which is -1 as a Java int, so
+     * createLayoutToast reads transparent (0), not -1, as "no color given".
      */
     @ColorInt
     private final static int WHITE = Color.parseColor("#FFFFFF");
@@ -50,7 +51,7 @@ public class ToastUtils {
     private final static int AMBER = Color.parseColor("#FFA900");
 
     /**
-     * Used only when createLayoutToast receives -1 as its color.
+     * Used only when createLayoutToast receives transparent (0) as its color.
      */
     @ColorInt
     private static int BLACK = Color.parseColor("#000000");
@@ -99,7 +100,7 @@ public class ToastUtils {
             customToast = Toast.makeText(AppContextHolder.getContext(), "", Toast.LENGTH_LONG);
         }
         View view = LayoutInflater.from(AppContextHolder.getContext()).inflate(layoutResId, null);
-        // Added on every call, so the same instance can appear many times in pendingToasts.
+        // Added on every call; pendingToasts holds each instance once.
         pendingToasts.add(customToast) ;
         customToast.setView(view);
         if (duration == UNSET_DURATION) {
@@ -133,7 +134,7 @@ public class ToastUtils {
     }
     /**
      * createLayoutToast already calls show() before returning, so this show() acts on the same
-     * toast a second time. WHITE equals -1, so the text comes out BLACK.
+     * toast a second time.
      */
     public static void showStyledText(String text){
          createLayoutToast(text,Toast.LENGTH_LONG, (float) DEFAULT_TEXT_SIZE,WHITE).show();
@@ -234,7 +235,8 @@ public class ToastUtils {
 
     /**
      * Makes a fresh sharedToast on every call and drops the reference to the previous one, so
-     * cancelToast reaches only the newest; older ones stay reachable through pendingToasts.
+     * cancelToast reaches only the newest; older ones stay reachable through pendingToasts until
+     * cancelAll.
      */
     public static  void showImageToast(int image,int duration){
         sharedToast = Toast.makeText(AppContextHolder.getContext(),"",Toast.LENGTH_LONG) ;
@@ -259,7 +261,7 @@ public class ToastUtils {
 
     /**
      * Unlike showImageToast, reuses sharedToast and does not add it to pendingToasts; cancelAll
-     * cancels it only if an earlier call had already added that same instance.
+     * cancels it only if an earlier call since the last cancelAll had already added that instance.
      */
     public static  void showImageToastAt(int image, int duration, int gravity){
         if(null == sharedToast){
@@ -607,8 +609,8 @@ public class ToastUtils {
         } else {
             textView.setTextSize(txtsize);
         }
-        // WHITE is also -1, so a white text request is drawn in BLACK.
-        if(color ==-1){
+        // Transparent selects BLACK; WHITE is -1, so -1 cannot mean "no color".
+        if(color == Color.TRANSPARENT){
             textView.setTextColor(BLACK);
         } else {
             textView.setTextColor(color);
@@ -733,23 +735,23 @@ public class ToastUtils {
     }
 
     /**
-     * Holds every toast handed out by the tracked builders; entries are never removed, and cached
-     * toasts are added once per use.
+     * Holds each toast handed out by the tracked builders since the last cancelAll, once.
      */
-    private static List<Toast> pendingToasts = new ArrayList() ;
+    private static Set<Toast> pendingToasts = new LinkedHashSet<>() ;
     private static boolean isEnabled = false ;
 
     /**
-     * Null entries are skipped. An instance added several times is cancelled once per entry, and
-     * because the list is kept, later calls cancel the same toasts again.
+     * Null entries are skipped. The cancelled toasts are then forgotten; a cached toast shown again
+     * is tracked again.
      */
     public static void cancelAll(){
-        for(int i=0; i< pendingToasts.size(); i++){
-            if(pendingToasts.get(i)==null){
+        for(Toast toast : pendingToasts){
+            if(toast==null){
                 continue;
             }
-            pendingToasts.get(i).cancel();
+            toast.cancel();
         }
+        pendingToasts.clear();
     }
 
 

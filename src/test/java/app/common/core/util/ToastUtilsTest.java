@@ -129,7 +129,7 @@ public class ToastUtilsTest {
         ToastUtils.showStyledText("styled");
         TextView styled = (TextView) ((LinearLayout) ShadowToast.getLatestToast().getView()).getChildAt(0);
         assertEquals("styled", styled.getText().toString());
-        assertEquals(Color.BLACK, styled.getCurrentTextColor());
+        assertEquals(Color.WHITE, styled.getCurrentTextColor());
         assertEquals(16 * context.getResources().getDisplayMetrics().scaledDensity, styled.getTextSize(), 0.01);
 
         ToastUtils.showListToast(Arrays.asList("a", "b"));
@@ -145,5 +145,20 @@ public class ToastUtilsTest {
         assertTrue(shadowOf(layout).isCancelled());
         assertTrue(shadowOf(bitmapToast).isCancelled());
         assertFalse(shadowOf(untracked).isCancelled());
+    }
+
+    @Test
+    public void repeatedToastsAreTrackedOnceAndCancelAllLetsThemGo() throws Exception {
+        java.lang.reflect.Field field = ToastUtils.class.getDeclaredField("pendingToasts");
+        field.setAccessible(true);
+        java.util.Collection<?> tracked = (java.util.Collection<?>) field.get(null);
+        ToastUtils.cancelAll();
+        ToastUtils.showText("one");
+        ToastUtils.showText("two");
+        assertEquals(1, tracked.size());
+        ToastUtils.showImageToast(R.drawable.ic_check_white_48dp, Toast.LENGTH_SHORT);
+        ToastUtils.cancelAll();
+        assertTrue(shadowOf(ShadowToast.getLatestToast()).isCancelled());
+        assertEquals(0, tracked.size());
     }
 }

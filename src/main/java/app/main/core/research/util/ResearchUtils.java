@@ -146,21 +146,20 @@ public class ResearchUtils {
      * 保存bitmap 到本地
      */
     public static String saveBitmap(Bitmap mBitmap, String bitName){
-        // The path is returned even when writing throws, since the exception is only printed.
+        // Null is returned when writing throws; the exception is printed.
         File f = new File(Environment.getExternalStorageDirectory() + RESEARCH_DIR);
         if (!f.exists()){
             f.mkdirs();
         }
         File file = new File(f, bitName);
-        try{
-            FileOutputStream fOut = new FileOutputStream(file);
+        try (FileOutputStream fOut = new FileOutputStream(file)) {
             // The output is always JPEG at quality 90, whatever extension bitName carries.
             mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
             fOut.flush();
-            fOut.close();
 
         }catch (Exception e){
             e.printStackTrace();
+            return null;
         }
         return file.getPath();
     }

@@ -1,6 +1,7 @@
 package app.main.core.research.util;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -91,5 +92,8 @@ public class TimeLabelsTest {
         File expected = new File(Environment.getExternalStorageDirectory() + ResearchUtils.RESEARCH_DIR, "shot.jpg");
         assertEquals(expected.getPath(), path);
         assertTrue(expected.length() > 0);
+
+        assertTrue(expected.delete() && expected.getParentFile().delete() && expected.getParentFile().createNewFile());
+        assertNull(ResearchUtils.saveBitmap(bitmap, "shot.jpg"));
     }
 }
