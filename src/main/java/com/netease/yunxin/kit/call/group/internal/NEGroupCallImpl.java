@@ -296,6 +296,12 @@ public final class NEGroupCallImpl extends NEGroupCall {
                     , null));
             return;
         }
+        // Accept is only valid while ringing (state 1). Otherwise nothing is sent, and the
+        // current call is left as it is.
+        if (currentState != 1) {
+            notifyResult(2, observer, new GroupAcceptResult(200, 30001, param.callId, null));
+            return;
+        }
         UpdateRequest updateRequest = new UpdateRequest(param.callId, currentAccId, currentRtcUid,
                 "accept", null);
         // The receive action deferred when the invitation arrived without an extension runs here,
@@ -569,8 +575,8 @@ public final class NEGroupCallImpl extends NEGroupCall {
         timer.cancel();
         GroupAcceptResult acceptResult = new GroupAcceptResult(updateResponse.code, updateResponse.dataCode,
                 updateResponse.callId, currentGroupCallInfo);
-        // Accept is only valid while ringing (state 1). groupAccept sends the request without
-        // checking, so the state is checked here once the reply arrives.
+        // Accept is only valid while ringing (state 1). groupAccept checked it before sending; it
+        // is checked again here, since the call may have ended while the request was pending.
         if (currentState != 1) {
             notifyResultFailed(2, observer, acceptResult, null,
                     30001);

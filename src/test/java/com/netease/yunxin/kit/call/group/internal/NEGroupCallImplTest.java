@@ -190,6 +190,8 @@ public class NEGroupCallImplTest {
         assertEquals(1001, accepted.callInfo.getRtcUidByAccId("alice"));
         assertEquals(2, member(peer(new QueryMemberRequest("c2", "bob"), QueryMemberResponse.class).userList,
                 "alice").state);
+        assertEquals(30001, act(o -> call.groupAccept(new GroupAcceptParam("c2"), o)).dataCode);
+        assertEquals("c2", call.currentGroupCallInfo().callId);
 
         peer(new UpdateRequest("c2", "bob", 2002, "leave", "bye"), UpdateResponse.class);
         waitFor(() -> !changes.isEmpty());
