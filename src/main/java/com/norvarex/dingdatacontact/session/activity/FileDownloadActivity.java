@@ -108,14 +108,17 @@ public class FileDownloadActivity extends UI {
                 return;
             }
             // A successful transfer is copied from the SDK's save path into cacheDir under its
-            // display name. downloadedFile becomes null when the name resolves outside cacheDir,
-            // and the button then starts a new download.
+            // display name. When the copy fails, or the name resolves outside cacheDir, the button
+            // offers the download again.
             if (message.getAttachStatus() == AttachStatusEnum.transferred && hasAttachmentPath(message)) {
             // 如果附件下载成功，那么连附件path一定存在
                 FileAttachment attachment = (FileAttachment) message.getAttachment();
                 //复制文件到缓存目录
-                FileDownloadActivity.this.copyFile(attachment.getPathForSave(), attachment.getDisplayName());
-                FileDownloadActivity.this.downloadedFile = cacheFile(attachment.getDisplayName());
+                if (FileDownloadActivity.this.copyFile(attachment.getPathForSave(), attachment.getDisplayName())) {
+                    FileDownloadActivity.this.downloadedFile = cacheFile(attachment.getDisplayName());
+                } else {
+                    onDownloadFailed();
+                }
             } else if (message.getAttachStatus() == AttachStatusEnum.fail) {
                 ToastHelper.showToast(FileDownloadActivity.this, "download failed");
                 onDownloadFailed();
@@ -144,7 +147,10 @@ public class FileDownloadActivity extends UI {
 
     @Override
     public void onResume() {
-        updateFileState();
+        // A download still running keeps its progress view and its future, so it can be paused.
+        if (downloadFuture == null) {
+            updateFileState();
+        }
         super.onResume();
     }
 
@@ -223,8 +229,8 @@ public class FileDownloadActivity extends UI {
         fileImage.setImageResource(FileIcons.fileIconResource(attachment.getDisplayName()));
         // Only the copy in cacheDir counts as downloaded. If a file still sits at the SDK save
         // path without a cached copy, it is deleted, so the next download writes it again. This
-        // runs in onCreate and onResume, so a cached copy deleted in the meantime shows the
-        // download button again.
+        // runs in onCreate and in onResume when no download is running, so a cached copy deleted
+        // in the meantime shows the download button again.
         File file = cacheFile(attachment.getDisplayName());
         if (file != null && file.exists()) {
             downloadedFile = file;
@@ -278,6 +284,7 @@ public class FileDownloadActivity extends UI {
         downloadLayout.setVisibility(View.VISIBLE);
         downloadButton.setVisibility(View.GONE);
         FileAttachment attachment = (FileAttachment) message.getAttachment();
+        progress = 0;
         setDownloadProgress(getString(R.string.download_video), 0, attachment.getSize());
         downloading = true;
         downloadFuture = NIMClient.getService(MsgService.class).downloadAttachment(message, false);
@@ -308,16 +315,19 @@ public class FileDownloadActivity extends UI {
                 ToastHelper.showToast(this, "异常");
                 return false;
             }
-            FileInputStream inStream = new FileInputStream(oldPath);
-            FileOutputStream fs = new FileOutputStream(path);
-            byte[] buffer = new byte[1024 * 4];
-            int length;
-            while ((length = inStream.read(buffer)) != -1) {
-                fs.write(buffer, 0, length);
+            try (FileInputStream inStream = new FileInputStream(oldPath);
+                 FileOutputStream fs = new FileOutputStream(path)) {
+                byte[] buffer = new byte[1024 * 4];
+                int length;
+                while ((length = inStream.read(buffer)) != -1) {
+                    fs.write(buffer, 0, length);
+                }
+                fs.flush();
+            } catch (IOException e) {
+                // A partial copy is removed, so it is not taken for the downloaded file.
+                path.delete();
+                throw e;
             }
-            inStream.close();
-            fs.flush();
-            fs.close();
             // Switches the button to the "open" state only after the whole file has been written.
             onDownloadSucceeded();
             return true;

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,12 +37,14 @@ import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FileDownloadActivityTest {
+    private ActivityController<FileDownloadActivity> controller;
 
     private FileDownloadActivity start(IMMessage message) {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         FileDownloadActivity.start(host, message);
         Intent intent = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(FileDownloadActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(FileDownloadActivity.class, intent).setup();
+        return controller.get();
     }
 
     private static void waitFor(BooleanSupplier condition) throws InterruptedException {
@@ -135,6 +138,8 @@ public class FileDownloadActivityTest {
             TextView progress = activity.findViewById(R.id.file_download_text);
             waitFor(() -> progress.getText().toString().endsWith("1000 B/1.95 KB")
                     || progress.getText().toString().endsWith("1000 B/2.0 KB"));
+            controller.pause().stop().restart().start().resume();
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.file_download_layout).getVisibility());
 
             ImageView control = activity.findViewById(R.id.file_download_control);
             control.performClick();
