@@ -32,7 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collection;
 
 @RunWith(RobolectricTestRunner.class)
 public class ToastUtilsTest {
@@ -149,9 +151,9 @@ public class ToastUtilsTest {
 
     @Test
     public void repeatedToastsAreTrackedOnceAndCancelAllLetsThemGo() throws Exception {
-        java.lang.reflect.Field field = ToastUtils.class.getDeclaredField("pendingToasts");
+        Field field = ToastUtils.class.getDeclaredField("pendingToasts");
         field.setAccessible(true);
-        java.util.Collection<?> tracked = (java.util.Collection<?>) field.get(null);
+        Collection<?> tracked = (Collection<?>) field.get(null);
         ToastUtils.cancelAll();
         ToastUtils.showText("one");
         ToastUtils.showText("two");
