@@ -74,7 +74,7 @@ public class AppContextHolder
 		}
 	}
 
-	public static PackageManager getPackageManager2()
+	public static PackageManager getPackageManager()
 	{
 		return getContext().getPackageManager();
 	}
@@ -83,7 +83,7 @@ public class AppContextHolder
 		return (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
 	}
 
-	public static Resources getResources2() {
+	public static Resources getResources() {
 		return getContext().getResources();
 	}
 
@@ -91,15 +91,15 @@ public class AppContextHolder
 		return (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
 	}
 
-	public static File getFilesDir3() {
+	public static File getFilesDir() {
 		return getContext().getFilesDir();
 	}
 
-	public static File getExternalCacheDir3() {
+	public static File getExternalCacheDir() {
 		return getContext().getExternalCacheDir();
 	}
 
-	public static File getCacheDir3() {
+	public static File getCacheDir() {
 		return getContext().getCacheDir();
 	}
 
@@ -107,13 +107,13 @@ public class AppContextHolder
 		return (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	}
 
-	public static void startActivity2(Intent intent) {
+	public static void startActivity(Intent intent) {
 		 // FLAG_ACTIVITY_NEW_TASK is required when starting an activity from a non-Activity
 		 // context. Note that it is added to the caller's intent itself.
 		 getContext().startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 	}
 
-	public static ContentResolver getContentResolver2() {
+	public static ContentResolver getContentResolver() {
 		return getContext().getContentResolver();
 	}
 
@@ -121,7 +121,7 @@ public class AppContextHolder
 		return (ActivityManager) getContext().getSystemService(Context.ACTIVITY_SERVICE);
 	}
 
-	public static java.lang.Object getSystemService2(java.lang.String name) {
+	public static Object getSystemService(String name) {
 		return getContext().getSystemService(name);
 	}
 
@@ -139,15 +139,15 @@ public class AppContextHolder
 		return appContext;
 	}
 
-	public static void startService2(Intent intent) {
+	public static void startService(Intent intent) {
 		getContext().startService(intent);
 	}
 
-	public static boolean stopService2(Intent name) {
+	public static boolean stopService(Intent name) {
 		return getContext().stopService(name);
 	}
 
-	public static String getPackageName2() {
+	public static String getPackageName() {
 		return getContext().getPackageName();
 	}
 	

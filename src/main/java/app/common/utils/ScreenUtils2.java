@@ -11,7 +11,7 @@ public class ScreenUtils2
 		
 	}
 
-	public static boolean isScreenOn2()
+	public static boolean isScreenOn()
 	{
 		PowerManager powerManager = (PowerManager) getContext().getSystemService(Context.POWER_SERVICE);
 		return powerManager.isScreenOn();

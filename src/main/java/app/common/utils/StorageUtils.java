@@ -89,22 +89,22 @@ public class StorageUtils
         return getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
-	public static File getFilesDir2() {
+	public static File getFilesDir() {
 		return AppContextHolder.getContext().getFilesDir();
 	}
 
 	/**
 	 * Can return null when external storage is not available.
 	 */
-	public static File getExternalFilesDir2() {
+	public static File getExternalFilesDir() {
 		return AppContextHolder.getContext().getExternalFilesDir(null);
 	}
 
-	public static File getCacheDir2() {
+	public static File getCacheDir() {
 		return AppContextHolder.getContext().getCacheDir();
 	}
 
-	public static File getExternalCacheDir2() {
+	public static File getExternalCacheDir() {
 		return AppContextHolder.getContext().getExternalCacheDir();
 	}
 

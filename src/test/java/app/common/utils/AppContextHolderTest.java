@@ -31,24 +31,24 @@ public class AppContextHolderTest {
         assertNotNull(AppContextHolder.getWindowManager());
         assertNotNull(AppContextHolder.getNotificationManager());
         assertNotNull(AppContextHolder.getActivityManager());
-        assertNotNull(AppContextHolder.getSystemService2("power"));
-        assertSame(app.getPackageManager(), AppContextHolder.getPackageManager2());
-        assertSame(app.getContentResolver(), AppContextHolder.getContentResolver2());
-        assertSame(app.getResources(), AppContextHolder.getResources2());
-        assertEquals("com.norvarex.dingdatacontact", AppContextHolder.getPackageName2());
-        assertEquals(app.getFilesDir(), AppContextHolder.getFilesDir3());
-        assertEquals(app.getCacheDir(), AppContextHolder.getCacheDir3());
-        assertEquals(app.getExternalCacheDir(), AppContextHolder.getExternalCacheDir3());
+        assertNotNull(AppContextHolder.getSystemService("power"));
+        assertSame(app.getPackageManager(), AppContextHolder.getPackageManager());
+        assertSame(app.getContentResolver(), AppContextHolder.getContentResolver());
+        assertSame(app.getResources(), AppContextHolder.getResources());
+        assertEquals("com.norvarex.dingdatacontact", AppContextHolder.getPackageName());
+        assertEquals(app.getFilesDir(), AppContextHolder.getFilesDir());
+        assertEquals(app.getCacheDir(), AppContextHolder.getCacheDir());
+        assertEquals(app.getExternalCacheDir(), AppContextHolder.getExternalCacheDir());
 
         Intent open = new Intent(app, Activity.class);
-        AppContextHolder.startActivity2(open);
+        AppContextHolder.startActivity(open);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(Activity.class.getName(), started.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
         Intent service = new Intent("app.SYNC").setPackage(app.getPackageName());
-        AppContextHolder.startService2(service);
+        AppContextHolder.startService(service);
         assertSame(service, shadowOf(app).getNextStartedService());
-        AppContextHolder.stopService2(service);
+        AppContextHolder.stopService(service);
         assertSame(service, shadowOf(app).getNextStoppedService());
 
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

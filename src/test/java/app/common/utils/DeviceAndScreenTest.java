@@ -57,9 +57,9 @@ public class DeviceAndScreenTest {
     public void screenStateLayoutAndDensity() {
         PowerManager power = (PowerManager) app.getSystemService(Context.POWER_SERVICE);
         shadowOf(power).setIsInteractive(false);
-        assertFalse(ScreenUtils2.isScreenOn2());
+        assertFalse(ScreenUtils2.isScreenOn());
         shadowOf(power).setIsInteractive(true);
-        assertTrue(ScreenUtils2.isScreenOn2());
+        assertTrue(ScreenUtils2.isScreenOn());
         KeyguardManager keyguard = (KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE);
         shadowOf(keyguard).setinRestrictedInputMode(true);
         assertTrue(ScreenUtils2.isKeyguardLocked());

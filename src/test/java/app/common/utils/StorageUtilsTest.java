@@ -38,10 +38,10 @@ public class StorageUtilsTest {
 
     @Test
     public void foldersSizesAndMountedState() {
-        assertEquals(app.getFilesDir(), StorageUtils.getFilesDir2());
-        assertEquals(app.getCacheDir(), StorageUtils.getCacheDir2());
-        assertEquals(app.getExternalFilesDir(null), StorageUtils.getExternalFilesDir2());
-        assertEquals(app.getExternalCacheDir(), StorageUtils.getExternalCacheDir2());
+        assertEquals(app.getFilesDir(), StorageUtils.getFilesDir());
+        assertEquals(app.getCacheDir(), StorageUtils.getCacheDir());
+        assertEquals(app.getExternalFilesDir(null), StorageUtils.getExternalFilesDir());
+        assertEquals(app.getExternalCacheDir(), StorageUtils.getExternalCacheDir());
         assertEquals(Environment.getExternalStorageDirectory(), StorageUtils.getExternalStorageDir());
         assertEquals("Pictures", StorageUtils.getPicturesDir().getName());
         assertEquals("Music", StorageUtils.getMusicDir().getName());

@@ -37,28 +37,28 @@ public class UserPrefs {
         saveString(KEY_LOGINED_DOMAIN, loginedDomain);
     }
     public static String getLoginedDomain() {
-        return getString2(KEY_LOGINED_DOMAIN);
+        return getString(KEY_LOGINED_DOMAIN);
     }
 
     public static void setAccount(String account) {
         saveString(KEY_ACCOUNT, account);
     }
     public static String getAccount() {
-        return getString2(KEY_ACCOUNT);
+        return getString(KEY_ACCOUNT);
     }
 //云信
     public static void setAccid(String id) {
         saveString(KEY_ACCID, id);
     }
     public static String getAccidValue() {
-        return getString2(KEY_ACCID);
+        return getString(KEY_ACCID);
     }
 
     public static void setNimToken(String token) {
         saveString(KEY_NIM_TOKEN, token);
     }
     public static String getNimToken() {
-        return getString2(KEY_NIM_TOKEN);
+        return getString(KEY_NIM_TOKEN);
     }
 
     public static void setFirstRun(boolean firstRun) {
@@ -69,7 +69,7 @@ public class UserPrefs {
      * is stored.
      */
     public static boolean isFirstRun() {
-        return getBoolean2(KEY_FIRST_RUN);
+        return getBoolean(KEY_FIRST_RUN);
     }
 
     public static void setWindow(boolean window) {
@@ -79,14 +79,14 @@ public class UserPrefs {
      * Also defaults to true while unset.
      */
     public static boolean isWindow() {
-        return getBoolean2(KEY_WINDOW);
+        return getBoolean(KEY_WINDOW);
     }
 
     public static void setFriendCover(String friendCover) {
         saveString(KEY_FRIEND_COVER, friendCover);
     }
     public static String getFriendCover() {
-        return getString2(KEY_FRIEND_COVER);
+        return getString(KEY_FRIEND_COVER);
     }
 
     /**
@@ -96,7 +96,7 @@ public class UserPrefs {
         saveString(KEY_ACCID, id);
     }
     public static String getAccid() {
-        return getString2(KEY_ACCID);
+        return getString(KEY_ACCID);
     }
 
 
@@ -108,7 +108,7 @@ public class UserPrefs {
     /**
      * Returns null when the key is absent. Callers must handle that for every string getter above.
      */
-    public static String getString2(String key) {
+    public static String getString(String key) {
         return getPrefs().getString(key, null);
     }
 
@@ -131,7 +131,7 @@ public class UserPrefs {
         sp.apply();
     }
 
-    public static boolean getBoolean2(String key) {
+    public static boolean getBoolean(String key) {
         return getPrefs().getBoolean(key, true);
     }
 }
