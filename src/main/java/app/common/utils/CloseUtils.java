@@ -32,14 +32,14 @@ public class CloseUtils {
     /**
      * A failure closing one element does not stop the rest from being closed.
      */
-    public static void closeAll(Closeable... closeableArr) {
-        for (Closeable closeable : closeableArr) {
+    public static void closeAll(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
             closeQuietly(closeable);
         }
     }
 
-    public static void closeEach(Closeable... closeableArr) {
-        for (Closeable closeable : closeableArr) {
+    public static void closeEach(Closeable... closeables) {
+        for (Closeable closeable : closeables) {
             closeQuietly(closeable);
         }
     }

@@ -101,7 +101,7 @@ public class ReflectUtils {
         // An interface reached through another interface is not found.
         if (baseType.isInterface()) {
             Class<?> clazz = actualType;
-            label_1:
+            hierarchy:
             while (clazz != null) {
                 stack.add(clazz);
                 for (Class<?> superInterface : clazz.getInterfaces()) {
@@ -120,7 +120,7 @@ public class ReflectUtils {
                                 }
                             }
                         }
-                        break label_1;
+                        break hierarchy;
                     }
                 }
                 clazz = clazz.getSuperclass();
@@ -140,12 +140,12 @@ public class ReflectUtils {
         // 0. A's superclass Base<T> moves the search to A's T. Popping A gives position 0 again.
         // B's superclass A<String> then yields String.
         while (!stack.isEmpty()) {
-            TypeVariable[] typeParameters2 = ((Class) stack.pop()).getTypeParameters();
+            TypeVariable[] declaredParameters = ((Class) stack.pop()).getTypeParameters();
             index = -1;
-            for (int i = 0; i < typeParameters2.length; i++) {
+            for (int i = 0; i < declaredParameters.length; i++) {
                 // Maps the variable currently being traced to its position on this class, so the
                 // subclass's argument list can be read at that index.
-                if (typeParameters2[i] == typeVariable) {
+                if (declaredParameters[i] == typeVariable) {
                     index = i;
                 }
             }
@@ -159,11 +159,11 @@ public class ReflectUtils {
                 // A raw superclass declares no arguments, so the traced variable stays unchanged
                 // and the next class, which does not declare it, ends the search with null.
                 if (genericSuperclass instanceof ParameterizedType) {
-                    Type type2 = ((ParameterizedType) genericSuperclass).getActualTypeArguments()[index];
-                    if (type2 instanceof TypeVariable) {
-                        typeVariable = (TypeVariable) type2;
+                    Type type = ((ParameterizedType) genericSuperclass).getActualTypeArguments()[index];
+                    if (type instanceof TypeVariable) {
+                        typeVariable = (TypeVariable) type;
                     } else {
-                        return type2;
+                        return type;
                     }
                 }
             }
@@ -271,7 +271,7 @@ public class ReflectUtils {
         if (args == null || args.length == 0) {
             return invokeMethodInHierarchy(receiver, methodName, null, null, accessible);
         }
-        Class[] clsArr = new Class[args.length];
+        Class[] argumentTypes = new Class[args.length];
         for (int i = 0; i < args.length; i++) {
             if (args[i] == null) {
                 // Parameter types come from the arguments' runtime classes, so a null argument has
@@ -280,9 +280,9 @@ public class ReflectUtils {
             }
             // Lookup needs an exact match. A method declared with a primitive, an interface or a
             // supertype parameter is not found.
-            clsArr[i] = args[i].getClass();
+            argumentTypes[i] = args[i].getClass();
         }
-        return invokeMethodInHierarchy(receiver, methodName, clsArr, args, accessible);
+        return invokeMethodInHierarchy(receiver, methodName, argumentTypes, args, accessible);
     }
 
     public static void setDeclaredFieldValue(Class<?> cls, Object receiver, String fieldName, Object newValue)
@@ -344,10 +344,10 @@ public class ReflectUtils {
         if (args == null) {
             return cls.newInstance();
         }
-        Class[] clsArr = new Class[args.length];
+        Class[] argumentTypes = new Class[args.length];
         for (int i = 0; i < args.length; i++) {
-            clsArr[i] = args[i].getClass();
+            argumentTypes[i] = args[i].getClass();
         }
-        return newPublicInstance(cls, clsArr, args);
+        return newPublicInstance(cls, argumentTypes, args);
     }
 }
