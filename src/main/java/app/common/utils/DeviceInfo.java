@@ -1,6 +1,8 @@
 package app.common.utils;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -15,11 +17,11 @@ public class DeviceInfo {
     private DeviceInfo() {
     }
 
-    @RequiresPermission("android.permission.READ_PHONE_STATE")
+    @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static String getSerialNumber() {
         // From API 26, getSerial() replaces the deprecated static field and needs the phone-state
         // permission.
-        return Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : Build.SERIAL;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : Build.SERIAL;
     }
 
     public static String getBrand() {
@@ -31,16 +33,16 @@ public class DeviceInfo {
      * read ends the list, but the entries gathered so far are kept.
      */
     public static List<String> getBuildFields() {
-        List<String> arrayList = new ArrayList();
+        List<String> fields = new ArrayList<>();
         try {
             for (Field field : Build.class.getDeclaredFields()) {
                 field.setAccessible(true);
-                arrayList.add(field.getName() + "=" + field.get(null).toString());
+                fields.add(field.getName() + "=" + field.get(null).toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return arrayList;
+        return fields;
     }
 
     private static Context getContext() {
@@ -52,9 +54,9 @@ public class DeviceInfo {
     }
 
     public static boolean hasTelephony() {
-        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
-        // 0 is PHONE_TYPE_NONE, meaning the device has no telephony radio.
-        return telephonyManager != null && telephonyManager.getPhoneType() != 0;
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
+        // PHONE_TYPE_NONE means the device has no telephony radio.
+        return telephonyManager != null && telephonyManager.getPhoneType() != TelephonyManager.PHONE_TYPE_NONE;
     }
 
     public static String getManufacturer() {
@@ -63,16 +65,16 @@ public class DeviceInfo {
 
     public static int getScreenLayout() {
         // Masks to the screen size bits of screenLayout, so the result is the size class only.
-        return getContext().getResources().getConfiguration().screenLayout & 15;
+        return getContext().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
     }
 
-    @RequiresPermission("android.permission.READ_PHONE_STATE")
+    @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static String getDeviceId() {
-        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         if (telephonyManager == null) {
             return null;
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             String imei = telephonyManager.getImei();
             if (!TextUtils.isEmpty(imei)) {
                 return imei;
@@ -84,9 +86,9 @@ public class DeviceInfo {
         }
     }
 
-    @RequiresPermission("android.permission.READ_PHONE_STATE")
+    @RequiresPermission(Manifest.permission.READ_PHONE_STATE)
     public static String getSubscriberId() {
-        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService("phone");
+        TelephonyManager telephonyManager = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
         return telephonyManager != null ? telephonyManager.getSubscriberId() : null;
     }
 }
