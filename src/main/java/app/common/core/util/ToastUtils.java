@@ -670,8 +670,8 @@ public class ToastUtils {
         }
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(R.layout.sd_toast_layout,null);
-        final ImageView toastIcon = (ImageView) layout.findViewById(R.id.toast_icon);
-        final TextView textView = (TextView) layout.findViewById(R.id.toast_text);
+        final ImageView toastIcon = layout.findViewById(R.id.toast_icon);
+        final TextView textView = layout.findViewById(R.id.toast_text);
         final Drawable frame;
         // SRC_IN keeps the frame's alpha, so its nine-patch shape survives, and fills it with
         // tintColor.

@@ -63,7 +63,7 @@ public class TitlePopup extends PopupWindow {
 
     private void initListView() {
 // 这里，通过findViewById()方法实例化一个ListView
-        listView = (ListView) getContentView().findViewById(R.id.title_list);
+        listView = getContentView().findViewById(R.id.title_list);
 // 设置ListView点击事件监听
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -47,7 +47,7 @@ public class ImageFragment extends Fragment {
                              Bundle savedInstanceState) {
 
         View v = inflater.inflate(R.layout.fragment_img, container, false);
-        photoView = (PhotoView) v.findViewById(R.id.photoview);
+        photoView = v.findViewById(R.id.photoview);
             // Returning true consumes the long press, so no further long-click handling runs.
             photoView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override

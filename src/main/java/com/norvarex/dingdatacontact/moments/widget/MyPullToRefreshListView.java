@@ -74,13 +74,13 @@ public class MyPullToRefreshListView extends LinearLayout {
 	public void onFinishInflate() {
 		super.onFinishInflate();
 		// The inflated layout must contain these ids, or the cast or the next call fails.
-		this.refreshView = ((RelativeLayout) findViewById(R.id.refresh_view));
-		this.tipText = ((TextView) findViewById(R.id.pull_to_refresh_text));
-		this.arrowImage = ((ImageView) findViewById(R.id.pull_to_refresh_image));
-		this.progressBar = ((ProgressBar) findViewById(R.id.pull_to_refresh_progress));
+		this.refreshView = findViewById(R.id.refresh_view);
+		this.tipText = findViewById(R.id.pull_to_refresh_text);
+		this.arrowImage = findViewById(R.id.pull_to_refresh_image);
+		this.progressBar = findViewById(R.id.pull_to_refresh_progress);
 		this.arrowImage.setImageResource(R.drawable.arrow_down);
 
-		this.listView = ((ListView) findViewById(R.id.lv_weibo));
+		this.listView = findViewById(R.id.lv_weibo);
 		this.listView.setSelected(false);
 		this.listView.setFocusable(false);
 	}

@@ -155,15 +155,15 @@ public class FileDownloadActivity extends UI {
     }
 
     private void findViews() {
-        fileNameText = (TextView) findView(com.norvarex.dingdatacontact.R.id.file_name);
-        downloadButton = (Button) findView(com.norvarex.dingdatacontact.R.id.download_btn);
-        backButton = (ImageView) findViewById(com.norvarex.dingdatacontact.R.id.file_back);
-        fileImage = (ImageView) findViewById(com.norvarex.dingdatacontact.R.id.file_image);
-        backgroundImage = (ImageView) findViewById(com.norvarex.dingdatacontact.R.id.file_download_bg);
-        foregroundImage = (ImageView) findViewById(com.norvarex.dingdatacontact.R.id.file_download_fg);
-        controlButton = (ImageView) findViewById(com.norvarex.dingdatacontact.R.id.file_download_control);
-        progressText = (TextView) findViewById(com.norvarex.dingdatacontact.R.id.file_download_text);
-        downloadLayout = (ConstraintLayout) findViewById(com.norvarex.dingdatacontact.R.id.file_download_layout);
+        fileNameText = findView(com.norvarex.dingdatacontact.R.id.file_name);
+        downloadButton = findView(com.norvarex.dingdatacontact.R.id.download_btn);
+        backButton = findViewById(com.norvarex.dingdatacontact.R.id.file_back);
+        fileImage = findViewById(com.norvarex.dingdatacontact.R.id.file_image);
+        backgroundImage = findViewById(com.norvarex.dingdatacontact.R.id.file_download_bg);
+        foregroundImage = findViewById(com.norvarex.dingdatacontact.R.id.file_download_fg);
+        controlButton = findViewById(com.norvarex.dingdatacontact.R.id.file_download_control);
+        progressText = findViewById(com.norvarex.dingdatacontact.R.id.file_download_text);
+        downloadLayout = findViewById(com.norvarex.dingdatacontact.R.id.file_download_layout);
         downloadButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -249,7 +249,7 @@ public class FileDownloadActivity extends UI {
         Uri uri = Uri.fromFile(downloadedFile);
         String extension = MimeTypeMap.getFileExtensionFromUrl(uri.toString());
         String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri fileUri = FileProvider.getUriForFile(context, AppContext.getContext().getPackageName() + ".fileProvider", downloadedFile);
             intent.setDataAndType(fileUri, mimeType);
