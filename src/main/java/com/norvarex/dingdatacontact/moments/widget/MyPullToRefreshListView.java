@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.RotateAnimation;
 import android.view.animation.TranslateAnimation;
@@ -61,8 +62,6 @@ public class MyPullToRefreshListView extends LinearLayout {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		int action = ev.getAction();
-
 		return super.dispatchTouchEvent(ev);
 	}
 
@@ -87,8 +86,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
-		boolean flag = false;
-		// Read the old value before overwriting, so disX is the step between two consecutive
+		// Read the old value before overwriting, so disY is the step between two consecutive
 		// intercept calls.
 		float previousY = lastTouchY;
 		this.lastTouchY = ev.getY();
@@ -109,11 +107,10 @@ public class MyPullToRefreshListView extends LinearLayout {
 					&& ((listView.getChildCount() == 0)
 							|| (listView.getChildAt(0).getTop() == 0))) {
 				// 判断此时手势向下移动的距离是否大于5f
-				float disX = lastTouchY - previousY;
-				int i = refreshState;
+				float disY = lastTouchY - previousY;
 				// A move only starts the pull if the finger went down more than 5px since the last
 				// call. Once pulling or release-to-refresh, every move keeps intercepting.
-				if ((disX > 5f) || (i == 1 || i == 2)) {
+				if ((disY > 5f) || (refreshState == STATE_PULLING || refreshState == STATE_RELEASE_TO_REFRESH)) {
 					this.pendingRefresh = true;
 				}
 			}
@@ -128,7 +125,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 			pendingRefresh = !pendingRefresh;
 			return true;
 		}
-		return flag;
+		return false;
 	}
 
 	@Override
@@ -150,18 +147,18 @@ public class MyPullToRefreshListView extends LinearLayout {
 			// 如果拉动高度大于触发高度，则加载数据
 			if (refreshState == STATE_RELEASE_TO_REFRESH) {
 				// 头部回弹动画
-				TranslateAnimation localTranslateAnimation11 = new TranslateAnimation(
+				TranslateAnimation reboundAnimation = new TranslateAnimation(
 						0f,
 						0f,
 						currentHeight
 								/ getContext().getResources()
 										.getDisplayMetrics().density, 0f);
-				localTranslateAnimation11.setInterpolator(AnimationUtils
+				reboundAnimation.setInterpolator(AnimationUtils
 						.loadInterpolator(
 								getContext(),
 								android.R.anim.accelerate_interpolator));
-				localTranslateAnimation11.setDuration(300L);
-				this.startAnimation(localTranslateAnimation11);
+				reboundAnimation.setDuration(300L);
+				this.startAnimation(reboundAnimation);
 				this.listView.setFocusable(false);
 				this.listView.setSelected(false);
 				// 停止旋转动画
@@ -169,15 +166,15 @@ public class MyPullToRefreshListView extends LinearLayout {
 				startLoading();
 			} else if (refreshState == STATE_PULLING) {
 				// 恢复原始状态
-				TranslateAnimation localTranslateAnimation12 = new TranslateAnimation(
+				TranslateAnimation restoreAnimation = new TranslateAnimation(
 						0f, 0f, lastMoveOffset, 0f);
-				localTranslateAnimation12.setDuration(200L);
-				localTranslateAnimation12
+				restoreAnimation.setDuration(200L);
+				restoreAnimation
 						.setInterpolator(AnimationUtils
 								.loadInterpolator(
 										this.getContext(),
 										android.R.anim.accelerate_decelerate_interpolator));
-				this.startAnimation(localTranslateAnimation12);
+				this.startAnimation(restoreAnimation);
 				setState(STATE_NORMAL);
 
 			} else {
@@ -202,17 +199,17 @@ public class MyPullToRefreshListView extends LinearLayout {
 			this.currentHeight = baseHeightDp;
 			LayoutParams refreshViewParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
-					ResearchUtils.dpToPx(context, 45));
+					ResearchUtils.dpToPx(context, baseHeightDp));
 			refreshView.setLayoutParams(refreshViewParams);
 		} else {
 			this.currentHeight = dpValue;
 			// baseHeightDp is converted to pixels and dpValue is added as raw pixels. At density 2
 			// with dpValue 30, that gives 90 + 30 = 120px.
-			LayoutParams refreshViewParams2 = new LinearLayout.LayoutParams(
+			LayoutParams refreshViewParams = new LinearLayout.LayoutParams(
 					ViewGroup.LayoutParams.MATCH_PARENT,
 					(int) (this.getContext().getResources().getDisplayMetrics().density
 							* baseHeightDp + dpValue));
-			refreshView.setLayoutParams(refreshViewParams2);
+			refreshView.setLayoutParams(refreshViewParams);
 		}
 	}
 
@@ -222,18 +219,17 @@ public class MyPullToRefreshListView extends LinearLayout {
 		this.listView.setSelected(true);
 		setState(STATE_NORMAL);
 		// Slides the whole view from 80px down back to 1px while returning to normal.
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(0f,
+		TranslateAnimation slideAnimation = new TranslateAnimation(0f,
 				0f, 80f, 1f);
-		localTranslateAnimation.setDuration(600L);
-		localTranslateAnimation.setInterpolator(AnimationUtils.loadInterpolator(
+		slideAnimation.setDuration(600L);
+		slideAnimation.setInterpolator(AnimationUtils.loadInterpolator(
 				this.getContext(),
 				android.R.anim.accelerate_decelerate_interpolator));
-		this.startAnimation(localTranslateAnimation);
+		this.startAnimation(slideAnimation);
 	}
 
 	public void startLoading() {
-		// 3 is STATE_LOADING.
-		setState(3);
+		setState(STATE_LOADING);
 	}
 
 	private void updatePullHeight(int moveHeight) {
@@ -323,12 +319,13 @@ public class MyPullToRefreshListView extends LinearLayout {
 		this.setVerticalScrollBarEnabled(false);
 
 		// Rotates about the arrow's own centre. fillAfter keeps the arrow at its end angle.
-		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, 1, 0.5F, 1, 0.5F);
+		rotateUpAnimation = new RotateAnimation(0.0F, -180.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateUpAnimation.setDuration(250L);
 		rotateUpAnimation.setFillAfter(true);
 
-		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, 1, 0.5F, 1,
-				0.5F);
+		rotateDownAnimation = new RotateAnimation(-180.0F, 0.0F, Animation.RELATIVE_TO_SELF, 0.5F,
+				Animation.RELATIVE_TO_SELF, 0.5F);
 		rotateDownAnimation.setDuration(250L);
 		rotateDownAnimation.setFillAfter(true);
 	}
@@ -370,17 +367,17 @@ public class MyPullToRefreshListView extends LinearLayout {
 		setState(STATE_RELEASE_TO_REFRESH);
 		if (refreshState == STATE_RELEASE_TO_REFRESH) {
 			// 头部回弹动画
-			TranslateAnimation localTranslateAnimation11 = new TranslateAnimation(
+			TranslateAnimation reboundAnimation = new TranslateAnimation(
 					0f,
 					0f,
 					currentHeight
 							/ getContext().getResources().getDisplayMetrics().density,
 					0f);
-			localTranslateAnimation11.setInterpolator(AnimationUtils
+			reboundAnimation.setInterpolator(AnimationUtils
 					.loadInterpolator(getContext(),
 							android.R.anim.accelerate_interpolator));
-			localTranslateAnimation11.setDuration(300L);
-			startAnimation(localTranslateAnimation11);
+			reboundAnimation.setDuration(300L);
+			startAnimation(reboundAnimation);
 			this.listView.setFocusable(false);
 			this.listView.setSelected(false);
 			// 停止旋转动画
@@ -392,8 +389,7 @@ public class MyPullToRefreshListView extends LinearLayout {
 	/**
 	 * Called after every setState, and when a drag first starts pulling, with the new state value.
 	 */
-	public static abstract interface OnChangeStateListener {
-		public abstract void onStateChanged(MyPullToRefreshListView paramView,
-				int state);
+	public interface OnChangeStateListener {
+		void onStateChanged(MyPullToRefreshListView view, int state);
 	}
 }
