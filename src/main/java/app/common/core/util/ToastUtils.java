@@ -137,13 +137,13 @@ public class ToastUtils {
      * toast a second time.
      */
     public static void showStyledText(String text){
-         createLayoutToast(text,Toast.LENGTH_LONG, (float) DEFAULT_TEXT_SIZE,WHITE).show();
+         createLayoutToast(text,Toast.LENGTH_LONG, DEFAULT_TEXT_SIZE,WHITE).show();
     }
     public static void showStyledText(String text, int duration){
-        createLayoutToast(text,duration, (float) DEFAULT_TEXT_SIZE,WHITE).show();
+        createLayoutToast(text,duration, DEFAULT_TEXT_SIZE,WHITE).show();
     }
-    public static void showStyledText(String text, int durration, float textSize, int color){
-        createLayoutToast(text,durration,textSize,color).show();
+    public static void showStyledText(String text, int duration, float textSize, int color){
+        createLayoutToast(text,duration,textSize,color).show();
     }
 
     /**
@@ -153,8 +153,8 @@ public class ToastUtils {
         createListToast(list,bgcolor,txtsize,txtcolor,30,10,30,10).show();
     }
     public static void showListToast(List<String>list, int txtsize, int txtcolor){
-        // -2 selects the GRAY background.
-        createListToast(list,-2,txtsize,txtcolor,30,10,30,10).show();
+        // UNSET_LIST_BG selects the GRAY background.
+        createListToast(list,UNSET_LIST_BG,txtsize,txtcolor,30,10,30,10).show();
     }
     public static void showListToast(List<String>list, int bgcolor, int txtsize, int txtcolor, int left, int top, int right, int bottom){
         createListToast(list,bgcolor,txtsize,txtcolor,left,top,right,bottom).show();
@@ -163,7 +163,7 @@ public class ToastUtils {
      * WHITE text on the default GRAY background.
      */
     public static void showListToast(List<String>list){
-        createListToast(list,-2,DEFAULT_TEXT_SIZE,WHITE,30,10,30,10).show();
+        createListToast(list,UNSET_LIST_BG,DEFAULT_TEXT_SIZE,WHITE,30,10,30,10).show();
     }
     public static void showSuccess(@NonNull final String text) {
         makeSuccessToast(AppContextHolder.getContext(),text).show();
@@ -523,8 +523,8 @@ public class ToastUtils {
         }
         pendingToasts.add(topToast) ;
         topToast.setText(text);
-        // -1 maps to LENGTH_LONG; makeTopToast relies on this.
-        if (-1 == duration) {
+        // UNSET_DURATION maps to LENGTH_LONG; makeTopToast relies on this.
+        if (UNSET_DURATION == duration) {
             topToast.setDuration(Toast.LENGTH_LONG);
         } else {
             topToast.setDuration(duration);
@@ -541,7 +541,7 @@ public class ToastUtils {
         }
         pendingToasts.add(textToast) ;
         textToast.setText(text);
-        if (-1 == duration) {
+        if (UNSET_DURATION == duration) {
             textToast.setDuration(Toast.LENGTH_LONG);
         } else {
             textToast.setDuration(duration);
@@ -556,7 +556,7 @@ public class ToastUtils {
         }
         pendingToasts.add(centerTextToast) ;
         centerTextToast.setText(text);
-        if (-1 == duration) {
+        if (UNSET_DURATION == duration) {
             centerTextToast.setDuration(Toast.LENGTH_LONG);
         } else {
             centerTextToast.setDuration(duration);
@@ -569,14 +569,14 @@ public class ToastUtils {
      * Returned without show(); the toast is already in pendingToasts.
      */
     public static Toast makeTopToast(String text){
-        return  createTopToast(text,-1);
+        return  createTopToast(text,UNSET_DURATION);
     }
     public static Toast makeTextToast(String text){
-        return createTextToast(text,-1);
+        return createTextToast(text,UNSET_DURATION);
 
     }
     public static Toast makeCenterTextToast(String text){
-        return  createCenterTextToast(text,-1);
+        return  createCenterTextToast(text,UNSET_DURATION);
     }
 
     /**
@@ -618,7 +618,7 @@ public class ToastUtils {
         textView.setText(text);
         toastLayout.addView(textView);
         sharedToast.setView(toastLayout);
-        if (-1 == duration) {
+        if (UNSET_DURATION == duration) {
             sharedToast.setDuration(Toast.LENGTH_LONG);
         } else {
             sharedToast.setDuration(duration);
@@ -635,8 +635,8 @@ public class ToastUtils {
         pendingToasts.add(listToast) ;
         LinearLayout toastLayout = new LinearLayout(AppContextHolder.getContext());
         toastLayout.setPadding(DensityUtils.dpToPx(left),DensityUtils.dpToPx(top),DensityUtils.dpToPx(right),DensityUtils.dpToPx(bottom));
-        // -2 selects the default gray background
-        if(bgColor==-2){
+        // UNSET_LIST_BG selects the default gray background
+        if(bgColor==UNSET_LIST_BG){
             toastLayout.setBackgroundColor(GRAY);
         } else {
             toastLayout.setBackgroundColor(bgColor);
@@ -694,7 +694,7 @@ public class ToastUtils {
         textView.setTextColor(textColor);
         textView.setText(message);
         textView.setTypeface(Typeface.create(FONT_FAMILY, Typeface.NORMAL));
-        customLayoutToast.setView(layout);;
+        customLayoutToast.setView(layout);
         customLayoutToast.setDuration(duration);
         return customLayoutToast;
     }
