@@ -38,7 +38,7 @@ public class ResearchUtils {
         Date d=new Date();
         Calendar calendar=new GregorianCalendar();
         calendar.setTime(d);
-        calendar.add(calendar.DATE,-1);
+        calendar.add(Calendar.DATE,-1);
         Date yesterdayTime = calendar.getTime();
         SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat(pattern);
         return mSimpleDateFormat.format(yesterdayTime);
@@ -51,7 +51,7 @@ public class ResearchUtils {
 
         // An item created within 180 seconds of the previous one gets no label. A lastCreateTime
         // of 0 means there is no previous item.
-        if(lastCreateTime != 0 && (createTime - lastCreateTime)/1000 <= 3 * 60){
+        if(lastCreateTime != 0 && (createTime - lastCreateTime)/1000 <= 3 * SECONDS_PER_MINUTE){
             return "";
         }
 
@@ -76,7 +76,7 @@ public class ResearchUtils {
         // Dates less than 5 minutes ahead show just_now. Dates further ahead fall through to the
         // full format.
         if(now.before(date)){
-            if(Math.abs(time) < 5 * 60)
+            if(Math.abs(time) < 5 * SECONDS_PER_MINUTE)
                 return context.getString(R.string.just_now);
             return formatDateTime(context, date, now.getYear() != date.getYear(), lastCreateTime != 0);
         }
@@ -89,7 +89,7 @@ public class ResearchUtils {
             SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("HH:mm");
             return mSimpleDateFormat.format(date);
         }else if(time >= SECONDS_PER_MINUTE){
-            long minute = time / 60;
+            long minute = time / SECONDS_PER_MINUTE;
             String text = minute + context.getString(R.string.minutes_time);
             text += context.getString(R.string.before);
             return text;
@@ -112,7 +112,7 @@ public class ResearchUtils {
         now = f.parse(nowDateStr);
         // 昨天为0，今天及以后为-1，更早为1
         if(now.getTime() - date.getTime() > 0
-                && now.getTime() - date.getTime() <= 24 * 3600 * 1000){
+                && now.getTime() - date.getTime() <= SECONDS_PER_DAY * 1000){
             return 0;
         }else if(now.getTime() - date.getTime() <= 0){
             return -1;
@@ -167,8 +167,7 @@ public class ResearchUtils {
     public static int dpToPx(Context context, int dp) {
         // Adding 0.5 rounds to the nearest pixel. For example, 3 dp at density 1.5 gives 4.5 +
         // 0.5, which becomes 5.
-        int px = (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
-        return px;
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public static String formatTimestamp(long time, String pattern) {
