@@ -272,10 +272,10 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 		drawVerticalDividers(canvas, parent, childCount, dataChildCount, spanCount);
 
-		drawCorners(canvas, parent, childCount, dataChildCount, spanCount);
+		drawSideMargins(canvas, parent, childCount, dataChildCount, spanCount);
 
 
-		drawHorizontalDividers(canvas, parent, childCount, dataChildCount, spanCount);
+		drawTopAndBottomMargins(canvas, parent, childCount, dataChildCount, spanCount);
 	}
 
 
@@ -315,7 +315,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 	}
 
 	// 左右边距区域（首列左侧、末列右侧）
-	private void drawCorners(Canvas canvas, RecyclerView parent, int childCount, int dataChildCount, int spanCount) {
+	private void drawSideMargins(Canvas canvas, RecyclerView parent, int childCount, int dataChildCount, int spanCount) {
 
 		if (Builder.getStartMargin(builder) > 0 || Builder.getEndMargin(builder) > 0) {
 			for (int i = 0; i < childCount; i++) {
@@ -344,7 +344,7 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 
 	// 上下边距区域（首行上方、末行下方）
-	private void drawHorizontalDividers(Canvas canvas, RecyclerView parent, int childCount, int dataChildCount, int spanCount) {
+	private void drawTopAndBottomMargins(Canvas canvas, RecyclerView parent, int childCount, int dataChildCount, int spanCount) {
 		if (Builder.getTopMargin(builder) > 0 || Builder.getBottomMargin(builder) > 0) {
 			for (int i = 0; i < childCount; i++) {
 				View child = parent.getChildAt(i);
@@ -416,11 +416,11 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 
 	private boolean isLastRow(int itemPosition, int spanCount, int childCount) {
 		if (Builder.getOrientation(builder) == HORIZONTAL) {
-			int extraFlag = childCount % spanCount;
+			int leftover = childCount % spanCount;
 			// The last row holds the leftover items, or a full span when the count divides evenly.
 			// With 7 items and 3 spans only position 6 is in it; with 6 items, positions 3 to 5
 			// are.
-			return itemPosition >= childCount - (extraFlag != 0 ? extraFlag : spanCount);
+			return itemPosition >= childCount - (leftover != 0 ? leftover : spanCount);
 		} else {
 			// In VERTICAL the roles of rows and columns swap, so the last item of each span group
 			// counts as the last row.
@@ -449,8 +449,8 @@ public class GridDividerDecoration extends RecyclerView.ItemDecoration {
 			return (itemPosition + 1) % spanCount == 0;
 		} else {
 			// Same leftover rule as the HORIZONTAL last row, applied to columns.
-			int extraFlag = childCount % spanCount;
-			return itemPosition >= childCount - (extraFlag != 0 ? extraFlag : spanCount);
+			int leftover = childCount % spanCount;
+			return itemPosition >= childCount - (leftover != 0 ? leftover : spanCount);
 		}
 	}
 }
